@@ -1,0 +1,11 @@
+package com.almevel.jbpm.autoGen.def.mapper;
+
+import com.almevel.jbpm.autoGen.def.model.JbpmTaskModel;
+
+/**
+ * Declares only insert; JbpmTaskModelService reuses one model across these calls.
+ */
+public interface JbpmTaskModelMapper {
+
+    int insert(JbpmTaskModel jbpmTaskModel);
+}

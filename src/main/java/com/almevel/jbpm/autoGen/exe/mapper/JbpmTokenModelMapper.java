@@ -1,0 +1,23 @@
+package com.almevel.jbpm.autoGen.exe.mapper;
+
+import com.almevel.jbpm.autoGen.exe.model.JbpmTokenModel;
+import com.almevel.jbpm.graph.exe.Token;
+
+public interface JbpmTokenModelMapper
+{
+    /**
+     * Inserts one token row. A root token is written with no parent id.
+     */
+    int insert(JbpmTokenModel record);
+    
+    /**
+     * 根据主键查询得到一个Token对象
+     */
+    Token selectByPrimaryKey(long Id);
+    
+    /**
+     * 根据主键更新Token
+     */
+    int updateByPrimaryKeySelective(JbpmTokenModel model);
+    
+}

@@ -1,0 +1,18 @@
+package com.almevel.jbpm.autoGen.exe.mapper;
+
+import com.almevel.jbpm.autoGen.exe.model.JbpmVariableInstanceModel;
+
+public interface JbpmVariableInstanceModelMapper
+{
+    /**
+     * Inserts one variable instance row. The update below is meant to change only the fields set
+     * on the model.
+     */
+    int insert(JbpmVariableInstanceModel record);
+    
+    /**
+     * 根据主键更新
+     */
+    int updateByPrimaryKeySelective(JbpmVariableInstanceModel record);
+    
+}

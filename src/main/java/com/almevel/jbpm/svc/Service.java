@@ -1,0 +1,11 @@
+package com.almevel.jbpm.svc;
+
+import java.io.Serializable;
+
+public interface Service extends Serializable {
+
+  /**
+   * Close the service.
+   */
+  void close();
+}

@@ -1,0 +1,10 @@
+package com.almevel.jbpm.svc;
+
+import java.io.Serializable;
+
+public interface ServiceFactory extends Serializable {
+
+  Service openService();
+
+  void close();
+}

@@ -1,0 +1,28 @@
+package com.almevel.product.wfEngine.wfManage.mapper;
+
+import com.almevel.admin.nounmanage.model.DictContent;
+import com.almevel.common.base.BaseMapper;
+import com.almevel.product.wfEngine.wfManage.model.WorkFlowManageModel;
+import com.almevel.product.wfEngine.wfOperate.model.ApproveModel;
+
+import java.util.List;
+
+public interface WfsWorkFlowManageMapper<T> extends BaseMapper<T>
+{
+
+	public List<DictContent> selBusinesstypeList();
+
+	public List<WorkFlowManageModel> queryTaskPersonByAcc(WorkFlowManageModel mm);
+
+	public List<WorkFlowManageModel> queryTaskPersonByRole(WorkFlowManageModel mm);
+
+	public String getbustypeidByinstid(String mm);
+
+	public int delApproveUnit(ApproveModel approveModel);
+
+	public int saveApproveUnit(ApproveModel approveModel);
+
+	public ApproveModel selApproveUnit(ApproveModel approveModel);
+
+	public List<WorkFlowManageModel> MySQLqueryPage(WorkFlowManageModel mm);
+}
