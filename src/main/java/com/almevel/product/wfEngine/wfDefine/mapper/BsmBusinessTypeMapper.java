@@ -3,7 +3,7 @@ package com.almevel.product.wfEngine.wfDefine.mapper;
 import com.almevel.common.base.BaseMapper;
 import com.almevel.product.wfEngine.wfDefine.model.BsmBusinessTypeModel;
 
-import io.lettuce.core.dynamic.annotation.Param;
+import org.apache.ibatis.annotations.Param;
 
 import java.util.List;
 
