@@ -1,6 +1,7 @@
 package com.almevel.jbpm.autoGen.def.mapper;
 
 import com.almevel.jbpm.autoGen.def.model.JbpmModuleDefinitionModel;
+import java.util.List;
 
 /**
  * Declares only insert; called once per entry of the definitions map.
@@ -8,4 +9,7 @@ import com.almevel.jbpm.autoGen.def.model.JbpmModuleDefinitionModel;
 public interface JbpmModuleDefinitionModelMapper {
 
     int insert(JbpmModuleDefinitionModel jbpmModuleDefinitionModel);
+
+    /** The module definitions of a definition. */
+    List<JbpmModuleDefinitionModel> selectByProcessDefinition(long processdefinition);
 }

@@ -1,6 +1,7 @@
 package com.almevel.jbpm.autoGen.def.mapper;
 
 import com.almevel.jbpm.autoGen.def.model.JbpmTaskModel;
+import java.util.List;
 
 /**
  * Declares only insert; JbpmTaskModelService reuses one model across these calls.
@@ -8,4 +9,7 @@ import com.almevel.jbpm.autoGen.def.model.JbpmTaskModel;
 public interface JbpmTaskModelMapper {
 
     int insert(JbpmTaskModel jbpmTaskModel);
+
+    /** The tasks of a definition. */
+    List<JbpmTaskModel> selectByProcessDefinition(long processdefinition);
 }

@@ -1,6 +1,8 @@
 package com.almevel.jbpm.autoGen.exe.mapper;
 
 import com.almevel.jbpm.autoGen.exe.model.JbpmPooledActorModel;
+import com.almevel.jbpm.taskmgmt.exe.PooledActor;
+import java.util.List;
 
 public interface JbpmPooledActorModelMapper
 {
@@ -9,4 +11,9 @@ public interface JbpmPooledActorModelMapper
      */
     int insert(JbpmPooledActorModel record);
     
+
+    /**
+     * 任务实例的池中actor
+     */
+    List<PooledActor> selectByTaskInstance(long taskinstance);
 }

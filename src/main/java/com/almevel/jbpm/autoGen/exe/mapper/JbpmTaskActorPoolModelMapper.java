@@ -9,4 +9,9 @@ public interface JbpmTaskActorPoolModelMapper
      */
     int insert(JbpmTaskActorPoolModel record);
     
+
+    /**
+     * 删除任务实例的池关联
+     */
+    int deleteByTaskInstance(long taskinstance);
 }

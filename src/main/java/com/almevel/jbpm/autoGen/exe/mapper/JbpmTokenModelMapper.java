@@ -20,4 +20,9 @@ public interface JbpmTokenModelMapper
      */
     int updateByPrimaryKeySelective(JbpmTokenModel model);
     
+
+    /**
+     * 未结束的子Token个数
+     */
+    int countActiveChildren(long parent);
 }

@@ -1,6 +1,7 @@
 package com.almevel.jbpm.autoGen.exe.mapper;
 
 import com.almevel.jbpm.autoGen.exe.model.JbpmVariableInstanceModel;
+import java.util.List;
 
 public interface JbpmVariableInstanceModelMapper
 {
@@ -15,4 +16,9 @@ public interface JbpmVariableInstanceModelMapper
      */
     int updateByPrimaryKeySelective(JbpmVariableInstanceModel record);
     
+
+    /**
+     * 流程实例的全部变量，按id排序
+     */
+    List<JbpmVariableInstanceModel> selectByProcessInstance(long processinstance);
 }

@@ -116,6 +116,7 @@ public class BsmBusinessFlowService extends BaseService<BsmBusinessFlowModel> {
             for (Element el : allNodes) {
                 //流程名称
                 unitsetDomain.setDesname(el.attributeValue("label"));
+                unitsetDomain.setPostid(el.attributeValue("taskname"));
                 bsmTaskWorkUnitSetMapper.update(unitsetDomain);
 
                 allpostid += "'" + quoteLiteral(el.attributeValue("taskname")) + "',";

@@ -132,6 +132,8 @@ public class WorkFlowImpl implements IIndividualProdService{
 			paramext.setNewflowid(newflowid);
 			bsmTaskMethodParamSetMapper.updBsmTaskMethodParamSetByCond(paramext);//刷新任务方法参数的配置;
 			BsmAutoFunParamSetModel autoext = new BsmAutoFunParamSetModel();
+			autoext.setFlowid(newflowid);
+			bsmAutoFunParamSetMapper.delBsmAutoFunParamSetByFlowid(autoext);//删除自动方法参数表中新流程ID的数据
 			autoext.setFlowid(ext.getFlowid());
 			autoext.setNewflowid(newflowid);
 			bsmAutoFunParamSetMapper.updBsmAutoFunParamSetByCond(autoext);//自动方法参数配置;
@@ -150,8 +152,6 @@ public class WorkFlowImpl implements IIndividualProdService{
 			bussext.setFlowid(ext.getFlowid());
 			bussext.setNewflowid(newflowid);
 			bsmBusinessFlowMapper.updBsmBusinessFlowFlowIdByCond(bussext);//更新BSM_BUSINESSFLOW 的流程ID;
-			autoext.setFlowid(newflowid);
-			bsmAutoFunParamSetMapper.delBsmAutoFunParamSetByFlowid(autoext);//删除自动方法参数表中新流程ID的数据
 			ProductUtil.refreshCache("individualprodserviceflowEng", code, version,PATTERN_MODEL);// 刷新缓存
 		}catch (ServiceException e) {
 			throw e;
