@@ -50,8 +50,14 @@ public class ProcessInstance implements Serializable {
     addInstance(new TaskMgmtInstance(), JbpmUtil.getId());
   }
 
-  /** Completes a row read by the mapper: its (cached) definition, module instances and token tree. */
+  /**
+   * Completes a row read by the mapper: its (cached) definition, module instances and token tree.
+   * An object already completed is one MyBatis handed out again within the session; it stays as is.
+   */
   public void load(GraphSession graphSession, List<Token> tokens) {
+    if (processDefinition != null) {
+      return;
+    }
     processDefinition = graphSession.loadProcessDefinition(processDefinitionId);
     addInstance(new ContextInstance(), contextInstanceId);
     addInstance(new TaskMgmtInstance(), taskMgmtInstanceId);

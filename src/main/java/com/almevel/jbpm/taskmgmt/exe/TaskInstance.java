@@ -3,6 +3,7 @@ package com.almevel.jbpm.taskmgmt.exe;
 import com.almevel.common.util.ServiceAssistant;
 import com.almevel.jbpm.JbpmException;
 import com.almevel.jbpm.autoGen.exe.mapper.JbpmTaskActorPoolModelMapper;
+import com.almevel.jbpm.autoGen.exe.mapper.JbpmTaskInstanceModelMapper;
 import com.almevel.jbpm.autoGen.exe.service.JbpmPooledActorModelService;
 import com.almevel.jbpm.autoGen.exe.service.JbpmTaskInstanceModelService;
 import com.almevel.jbpm.autoGen.util.JbpmUtil;
@@ -69,8 +70,11 @@ public class TaskInstance implements Assignable {
     this.taskMgmtInstance = taskMgmtInstance;
   }
 
-  /** Completes a row read by the mapper: its instance (from instances by id), token, task and pool. */
+  /** Completes a row read by the mapper (once): its instance (from instances by id), token, task and pool. */
   public void load(Function<Long, ProcessInstance> instances, List<PooledActor> pool) {
+    if (processInstance != null) {
+      return;
+    }
     processInstance = instances.apply(processInstanceId);
     taskMgmtInstance = processInstance.getTaskMgmtInstance();
     token = find(processInstance.getRootToken(), tokenId);
@@ -127,11 +131,13 @@ public class TaskInstance implements Assignable {
   }
 
   /**
-   * Ends the task. A signalling task on a task node moves its token on when the database shows no
-   * other open signalling task on that token.
+   * Ends the task; ending it again, through this or another copy, throws. A signalling task on a
+   * task node moves its token on when the database shows no other open signalling task on it.
    */
   public void end() {
-    if (end != null) {
+    JbpmTaskInstanceModelMapper mapper =
+        (JbpmTaskInstanceModelMapper) ServiceAssistant.getServiceBean("jbpmTaskInstanceModelMapper");
+    if (end != null || mapper.selectByPrimaryKey(id).hasEnded()) {
       throw new JbpmException("task instance " + id + " has already ended");
     }
     boolean signalToken = signalling;
