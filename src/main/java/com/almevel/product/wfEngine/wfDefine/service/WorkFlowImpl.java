@@ -595,7 +595,7 @@ public class WorkFlowImpl implements IIndividualProdService{
 			BsmBusinessFlowModel flowomain = new BsmBusinessFlowModel();
 			Node nodeflow = root.selectSingleNode("BSM_BUSINESSFLOW");
 				if(nodeflow != null){
-					flowomain.setProd_code(nodeflow.selectSingleNode("businesstypeid").getStringValue());;
+					flowomain.setProd_code(code);
 					flowomain.setFlowid(flowid);
 					flowomain.setBsminfo(nodeflow.selectSingleNode("bsminfo").getText().getBytes("UTF-8"));
 					flowomain.setProd_version(version);

@@ -1,0 +1,78 @@
+package com.almevel.product.prodBase;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.almevel.FlowTestSupport;
+import com.almevel.product.wfEngine.wfDefine.service.WorkFlowMemoryService;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.cache.CacheManager;
+
+/** Jobs 7 and 8: release, refresh, copy, export, import and delete through the product platform's action. */
+class ProductLifecycleTest extends FlowTestSupport {
+
+    @Autowired
+    private CacheManager cacheManager;
+
+    @Autowired
+    private WorkFlowMemoryService workFlowMemoryService;
+
+    private Long flowid(String code, int version) {
+        return jdbc.queryForObject("SELECT FLOWID FROM BSM_BUSINESSFLOW WHERE BUSINESSTYPEID=? AND BSMVERSION=?", Long.class, code, version);
+    }
+
+    private String body(String code, int version) {
+        return "{\"prod_code\":\"%s\",\"prod_version\":%d}".formatted(code, version);
+    }
+
+    @Test
+    void releaseDeploysRekeysAndStartsAfterRestart() throws Exception {
+        String code = newCode("REL");
+        long draft = designFlow(code);
+        release(code);
+        long released = flowid(code, 1);
+        assertTrue(draft < 0 && released > 0);
+        assertEquals(released, jdbc.queryForObject("SELECT FLOWID FROM BSM_BUSINESSTYPE WHERE BUSINESSTYPEID=?", Long.class, code));
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM JBPM_PROCESSDEFINITION WHERE ID_=?", Integer.class, released));
+        assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM BSM_TASKWORKUNITSET WHERE FLOWID=?", Integer.class, released));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM BSM_TASKWORKUNITSET WHERE FLOWID=?", Integer.class, draft));
+        assertEquals("released", jdbc.queryForObject("SELECT PROD_STATE FROM PROD_DEFINE WHERE PROD_CODE=?", String.class, code));
+        // a restart empties the cache; the startup fill makes released flows startable again
+        cacheManager.getCache("flowEng").clear();
+        workFlowMemoryService.run();
+        assertNotNull(start(code, "u01").get("businessinsid").asText(null));
+    }
+
+    @Test
+    void exportImportCopyAndDelete() throws Exception {
+        String code = releasedFlow("EXP");
+        String xml = json("u01", "/product/prodBase/export", body(code, 1)).get("xml").asText();
+        assertTrue(xml.contains("BSM_TASKWORKUNITSET") && xml.contains("audit"), xml);
+
+        String imported = newCode("IMP");
+        call("u01", "/product/prodBase/import", mapper.createObjectNode().put("prod_code", imported).put("prod_version", 1)
+                .put("prod_name", "导入流程").put("xml", xml).toString());
+        assertNotNull(start(imported, "u01").get("businessinsid").asText(null));
+
+        call("u01", "/product/prodBase/copy", "{\"prod_code\":\"%s\",\"prod_version\":1,\"targetcode\":\"%s\",\"targetversion\":2}"
+                .formatted(code, code));
+        long copy = flowid(code, 2);
+        assertTrue(copy < 0);
+        assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM BSM_TASKWORKUNITSET WHERE FLOWID=?", Integer.class, copy));
+
+        // only a draft ("modifying") is deleted
+        call("u01", "/product/prodBase/delete", body(code, 1));
+        assertNotNull(flowid(code, 1));
+        call("u01", "/product/prodBase/delete", body(code, 2));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM BSM_BUSINESSFLOW WHERE FLOWID=?", Integer.class, copy));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM BSM_TASKWORKUNITSET WHERE FLOWID=?", Integer.class, copy));
+    }
+
+    @Test
+    void releasingAnUnknownCodeIsRefused() {
+        assertEquals("发布失败！", refusal("u01", "/product/prodBase/release", body(newCode("NO"), 1)));
+    }
+}
