@@ -955,6 +955,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 				WfsFlowInfoManageModel nownodedomain = new WfsFlowInfoManageModel();
 				nownodedomain.init(wfmanagedomain.getBusinessinsid(), backnodedomain.getPointid(), newti.getId(), backnodedomain.getNodedeptcode(),
 						newti.getToken().getId(), newti.getName(), "", bline, backnodedomain.getLimittimedays());
+				nownodedomain.setFlowid(wfmanagedomain.getFlowid());//流程定义号
 				assignTask(backnodedomain.getPlaitperson(),currDate,nownodedomain,newti);//将新的任务实例分配给人
 				nownodedomain.setReturnflag1("1");//是否退回(0:否,1:是)
 				nownodedomain.setBeforeplaitperson(backnodedomain.getBeforeplaitperson());//提交人（前节点岗位编号）
@@ -1183,6 +1184,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			WfsFlowInfoManageModel wfflowdomain = new WfsFlowInfoManageModel();
 			wfflowdomain.setBusinessinsid(businessinsid);//流程实例id
 			wfflowdomain.setSoleorderid(soleorderid);//岗位顺序号
+			wfflowdomain.setPlaitperson(account);//撤销人，须为任务的处理人
 			wfflowdomain.setPlaitdate(WfEngineUtil.getData());//提交时间
 			// The button code is fixed to 10003 for this path. The acting user is read from the
 			// current session, and the submit time is set to now.
