@@ -11,25 +11,23 @@ import com.almevel.common.util.DBExecutor;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.TestConfiguration;
-import org.springframework.context.annotation.Import;
+import org.springframework.beans.factory.config.AutowireCapableBeanFactory;
 import org.springframework.stereotype.Service;
 
 /** The sign-in stand-in and the transaction rule that every service call rests on. */
-@Import(PlatformTest.Writer.class)
 class PlatformTest extends FlowTestSupport {
 
-    @TestConfiguration
+    /** A service of the application's kind, made by the application's bean factory. */
     @Service
-    static class Writer {
-        void write(String name, Exception failure) throws Exception {
+    public static class Writer {
+        public void write(String name, Exception failure) throws Exception {
             DBExecutor.doModify("INSERT INTO SYS_PARAM (PARAMNAME, PARAMVALUE) VALUES (?, '1')", name);
             throw failure;
         }
     }
 
     @Autowired
-    private Writer writer;
+    private AutowireCapableBeanFactory beans;
 
     @Test
     void requestsNeedAKnownAccount() throws Exception {
@@ -44,6 +42,7 @@ class PlatformTest extends FlowTestSupport {
     @Test
     void serviceExceptionRollsBackAndNoRollbackExceptionCommits() {
         String a = newCode("RB"), b = newCode("NRB");
+        Writer writer = beans.createBean(Writer.class);
         assertThrows(ServiceException.class, () -> writer.write(a, new ServiceException("x")));
         assertThrows(NoRollbackException.class, () -> writer.write(b, new NoRollbackException("y", null)));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM SYS_PARAM WHERE PARAMNAME=?", Integer.class, a));

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.almevel.FlowTestSupport;
 import com.almevel.jbpm.context.exe.ContextInstance;
 import com.almevel.jbpm.db.GraphSession;
 import com.almevel.jbpm.db.TaskMgmtSession;
@@ -20,7 +21,6 @@ import java.util.zip.ZipInputStream;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
@@ -28,9 +28,8 @@ import org.springframework.transaction.annotation.Transactional;
  * (amount &gt; 100: "big" to fork f1, else "small" to end e9); f1 -> countersign g1 (P002) and n2 (P003)
  * -> join j1 -> e9. Every check re-reads the instance from the database.
  */
-@SpringBootTest
 @Transactional
-class EngineFlowTest {
+class EngineFlowTest extends FlowTestSupport {
 
     private static final String DIAGRAM = "<mxGraphModel><root>"
         + cell("start", "s1", "start", "") + cell("Shape", "n1", "apply", "taskname=\"P001\" actor-id=\"R01\"")

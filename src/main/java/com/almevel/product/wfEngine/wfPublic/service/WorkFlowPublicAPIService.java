@@ -281,7 +281,7 @@ public class WorkFlowPublicAPIService {
      * @param wfsBusinessinsModel 可以为null
      */
     public WorkFlowProcessTasksModel queryWorkFlowTasksByCond(String businesstypeid, String account, String departcode, List<String> rolelist, String taskstatus, WfsBusinessinsModel wfsBusinessinsModel) throws ServiceException {
-        return workFlowHandleService.queryWorkFlowTasksByCond(businesstypeid, account, departcode, rolelist, taskstatus, true, wfsBusinessinsModel);
+        return workFlowHandleService.queryWorkFlowTasksByCond(businesstypeid, account, departcode, rolelist, taskstatus, true, wfsBusinessinsModel == null ? new WfsBusinessinsModel() : wfsBusinessinsModel);
     }
 
     /**
@@ -309,6 +309,6 @@ public class WorkFlowPublicAPIService {
 	 * @throws ServiceException 异常
 	 */
 	public WorkFlowProcessTasksModel queryFinishedTasksByPg(String account, WfsBusinessinsModel wfsBusinessinsModel) throws ServiceException{
-		return workFlowHandleService.queryFinishedTasksByPg(account, wfsBusinessinsModel);
+		return workFlowHandleService.queryFinishedTasksByPg(account, wfsBusinessinsModel == null ? new WfsBusinessinsModel() : wfsBusinessinsModel);
 	}
 }
