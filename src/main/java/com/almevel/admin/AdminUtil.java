@@ -1,3 +1,4 @@
+// AdminUtil.sendMessage is a stand-in for the platform's message service: it writes to the log.
 package com.almevel.admin;
 
 import com.almevel.common.base.ActiveUserService;

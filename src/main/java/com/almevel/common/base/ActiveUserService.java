@@ -1,3 +1,4 @@
+// Stand-in for the platform's sign-in service (see the class comment).
 package com.almevel.common.base;
 
 import com.almevel.common.exception.ServiceException;
