@@ -14,6 +14,9 @@ import org.springframework.aop.support.DefaultPointcutAdvisor;
 import org.springframework.aop.support.annotation.AnnotationMatchingPointcut;
 import org.springframework.beans.factory.BeanFactory;
 import org.springframework.beans.factory.config.BeanDefinition;
+import org.springframework.cache.CacheManager;
+import org.springframework.cache.concurrent.ConcurrentMapCacheManager;
+import org.springframework.cache.transaction.TransactionAwareCacheManagerProxy;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Role;
@@ -29,7 +32,7 @@ import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 
 /**
  * 平台配置：@Service方法的事务（ServiceException回滚，NoRollbackException提交），
- * /product/** 请求须带已知登录账号
+ * 缓存随事务提交才写入，/product/** 请求须带已知登录账号
  */
 @Configuration
 public class PlatformConfig implements WebMvcConfigurer {
@@ -45,6 +48,11 @@ public class PlatformConfig implements WebMvcConfigurer {
 		interceptor.setTransactionAttributeSource(source);
 		interceptor.setBeanFactory(beanFactory);
 		return new DefaultPointcutAdvisor(AnnotationMatchingPointcut.forClassAnnotation(Service.class), interceptor);
+	}
+
+	@Bean
+	public CacheManager cacheManager() {
+		return new TransactionAwareCacheManagerProxy(new ConcurrentMapCacheManager());
 	}
 
 	@Override

@@ -72,7 +72,30 @@ class ProductLifecycleTest extends FlowTestSupport {
     }
 
     @Test
-    void releasingAnUnknownCodeIsRefused() {
-        assertEquals("发布失败！", refusal("u01", "/product/prodBase/release", body(newCode("NO"), 1)));
+    void onlyADraftIsReleasedAndACopyNeedsANewTarget() throws Exception {
+        String code = releasedFlow("AGN");
+        long released = flowid(code, 1);
+        assertTrue(refusal("u01", "/product/prodBase/release", body(code, 1)).startsWith("只能发布修改中的版本"));
+        assertTrue(refusal("u01", "/product/prodBase/release", body(newCode("NO"), 1)).startsWith("只能发布修改中的版本"));
+        assertTrue(refusal("u01", "/product/prodBase/copy", "{\"prod_code\":\"%s\",\"prod_version\":1,\"targetcode\":\"%s\",\"targetversion\":1}"
+                .formatted(code, code)).startsWith("目标产品已存在"));
+        assertEquals(released, flowid(code, 1));
+        assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM BSM_TASKWORKUNITSET WHERE FLOWID=?", Integer.class, released));
+    }
+
+    @Test
+    void aRefusedReleaseLeavesTheReleasedVersionRunning() throws Exception {
+        String code = releasedFlow("RFS");
+        long released = flowid(code, 1);
+        // version 2 has a diagram but no node configuration
+        long draft = json("u01", "/product/wfEngine/bsmBusinessFlow/getDetail", "{}").get("flowid").asLong();
+        call("u01", "/product/wfEngine/bsmBusinessFlow/save", "{\"flowid\":%d,\"prod_code\":\"%s\",\"prod_version\":2,\"prod_name\":\"v2\"}"
+                .formatted(draft, code));
+        call("u01", "/product/wfEngine/bsmBusinessFlow/saveGraph", mapper.createObjectNode().put("flowid", draft).put("xml", GRAPH).toString());
+        assertTrue(refusal("u01", "/product/prodBase/release", body(code, 2)).startsWith("发布失败，刷新流程任务信息缓存失败"));
+        assertEquals(draft, flowid(code, 2));
+        assertEquals("modifying", jdbc.queryForObject("SELECT PROD_STATE FROM PROD_DEFINE WHERE PROD_CODE=? AND PROD_VERSION=2", String.class, code));
+        String ins = start(code, "u01").get("businessinsid").asText();
+        assertEquals(released, jdbc.queryForObject("SELECT FLOWID FROM WFS_BUSINESSINS WHERE BUSINESSINSID=?", Long.class, ins));
     }
 }

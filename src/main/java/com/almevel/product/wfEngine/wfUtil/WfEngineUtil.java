@@ -201,8 +201,8 @@ public class WfEngineUtil {
 		if(!"1".equals(AdminUtil.queryParamValue("wfEngineLimitTime"))){
 			return null;
 		}
-		// Returns null when the time-limit switch is off, or when days is null or "0".
-		if(days == null || "0".equals(days)){
+		// Returns null when the time-limit switch is off, or when days is empty or "0".
+		if(StringUtil.isEmpty(days) || "0".equals(days)){
 			return null;
 		}
 		Date dueTime = DateUtil.calDay(DateUtil.strToDateTime(startTimeStr), Integer.parseInt(days));

@@ -27,11 +27,11 @@ class FlowDefinitionTest extends FlowTestSupport {
         call("u01", W + "bsmBusinessFlow/save", """
             {"flowid":%d,"prod_code":"%s","prod_version":1,"prod_name":"基本信息","limittimedays":"3"}""".formatted(flowid, code));
         call("u01", W + "bsmBusinessFlow/save", """
-            {"sundataEditType":"update","flowid":%d,"prod_code":"%s","prod_version":1,"prod_name":"基本信息改","limittimedays":"5"}"""
+            {"sundataEditType":"update","flowid":%d,"prod_code":"%s","prod_version":1,"prod_name":"基本信息改","limittimedays":""}"""
                 .formatted(flowid, code));
         JsonNode detail = json("u01", W + "bsmBusinessFlow/getDetail", "{\"prod_code\":\"%s\",\"prod_version\":1}".formatted(code));
         assertEquals(flowid, detail.get("flowid").asLong());
-        assertEquals("5", detail.get("limittimedays").asText());
+        assertEquals("0", detail.get("limittimedays").asText());
         assertEquals("基本信息改", detail.get("prod_name").asText());
         assertEquals("modifying", jdbc.queryForObject("SELECT PROD_STATE FROM PROD_DEFINE WHERE PROD_CODE=?", String.class, code));
     }
@@ -97,6 +97,23 @@ class FlowDefinitionTest extends FlowTestSupport {
         call("u01", W + "bsmTaskWorkUnitSet/sysnReleasedFlow", node);
         assertEquals("9", jdbc.queryForObject("SELECT t.LIMITTIMEDAYS FROM BSM_TASKWORKUNITSET t JOIN BSM_BUSINESSTYPE b ON b.FLOWID=t.FLOWID"
                 + " WHERE b.BUSINESSTYPEID=? AND t.POSTID='audit'", String.class, code));
+    }
+
+    @Test
+    void savingANodeAgainKeepsButtonNumbersAndStoresClearedFields() throws Exception {
+        String code = newCode("RS");
+        long flowid = designFlow(code);
+        call("u01", W + "bsmTaskWorkUnitSet/save", """
+            {"bsmTaskWorkUnitSetModel":{"flowid":%d,"postid":"apply","postname":"填写申请","logicalperson":"","limittimedays":""},
+             "bsmflowunitlist":[],"bsmtaskbuttonlist":[{"buttoncode":"10000","buttonname":"新提交","buttonorder":0},
+               {"buttoncode":"10000","btconfid":"1","buttonname":"提交","buttonorder":1}]}""".formatted(flowid));
+        assertEquals("新提交:2,提交:1", jdbc.queryForObject("SELECT GROUP_CONCAT(BUTTONNAME, ':', BTCONFID ORDER BY BUTTONORDER) FROM BSM_TASKBUTTONSET"
+                + " WHERE FLOWID=? AND POSTID='apply'", String.class, flowid));
+        assertEquals("", jdbc.queryForObject("SELECT CONCAT(IFNULL(LOGICALPERSON, '-'), IFNULL(LIMITTIMEDAYS, '-')) FROM BSM_TASKWORKUNITSET"
+                + " WHERE FLOWID=? AND POSTID='apply'", String.class, flowid));
+        // a node without a time limit still runs
+        release(code);
+        assertFalse(start(code, "u01").get("businessinsid").asText().isEmpty());
     }
 
     @Test

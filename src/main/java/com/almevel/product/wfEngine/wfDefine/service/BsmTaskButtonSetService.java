@@ -1,12 +1,14 @@
 package com.almevel.product.wfEngine.wfDefine.service;
 
 import com.almevel.common.base.BaseService;
+import com.almevel.common.util.StringUtil;
 import com.almevel.product.wfEngine.wfDefine.mapper.BsmTaskButtonSetMapper;
 import com.almevel.product.wfEngine.wfDefine.mapper.BsmTaskMethodParamSetMapper;
 import com.almevel.product.wfEngine.wfDefine.model.BsmTaskButtonSetModel;
 import com.almevel.product.wfEngine.wfDefine.model.BsmTaskMethodParamSetModel;
 import com.almevel.product.wfEngine.wfDefine.model.BsmTaskWorkUnitSetModel;
 
+import java.util.Comparator;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -40,6 +42,7 @@ public class BsmTaskButtonSetService extends BaseService<BsmTaskButtonSetModel> 
         taskbutton.setPostid(ext.getPostid());
         getMapper().delBsmTaskButtonSetByCond(taskbutton);
         if (list != null) {
+            list.sort(Comparator.comparing(button -> StringUtil.isEmpty(button.getBtconfid())));
             for (int i = 0; i < list.size(); i++) {
                 taskbutton = list.get(i);
                 taskbutton.setFlowid(ext.getFlowid());
