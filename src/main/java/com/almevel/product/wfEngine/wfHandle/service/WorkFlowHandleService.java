@@ -93,16 +93,16 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 	private final String PERSONARRAY = "personArray";
 
 	@Autowired
-	private WfsBusinessinsMapper<WfsBusinessinsModel> wfsBusinessinsMapper;
+	private WfsBusinessinsMapper<WfsBusinessinsModel> wfsBusinessinsMapper;//流程实例表
 
 	@Autowired
-	private WfsBusinsunitMapper<WfsBusinsunitModel> wfsBusinsunitMapper;
+	private WfsBusinsunitMapper<WfsBusinsunitModel> wfsBusinsunitMapper;//工作流流转表
 
 	@Autowired
-	private WfsFlowInfoManageMapper<WfsFlowInfoManageModel> wfsFlowInfoManageMapper;
+	private WfsFlowInfoManageMapper<WfsFlowInfoManageModel> wfsFlowInfoManageMapper;//工作流管理表
 
 	@Autowired
-	private BsmTaskButtonSetMapper<BsmTaskButtonSetModel> bsmTaskButtonSetMapper;
+	private BsmTaskButtonSetMapper<BsmTaskButtonSetModel> bsmTaskButtonSetMapper;//任务按钮配置表
 
 	@Autowired
 	private BsmFlowunitSetMapper<BsmFlowunitSetModel> bsmFlowunitSetMapper;
@@ -135,10 +135,11 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 	private BsmWfMethodSetMapper<BsmWfMethodSetModel> bsmWfMethodSetMapper;
 
 	@Autowired
-	private GraphSession graphSession;
+	private GraphSession graphSession;//工作流接口
 
+	//token相关操作接口
 	@Autowired
-	private TaskMgmtSession taskMgmtSession;
+	private TaskMgmtSession taskMgmtSession;//任务管理接口
 
     // 默认第四参数枚举
     /** <b>逻辑处理枚举类</b><br/> */
@@ -154,6 +155,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
          */
         @Override
         public String toString(){
+        	// Yields the lowercase text "true" or "false", not the constant name.
         	return this.name;
         }
     }
