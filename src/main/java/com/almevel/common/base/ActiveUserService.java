@@ -48,14 +48,13 @@ public class ActiveUserService {
 			throw new ServiceException("未登录：请求头中缺少登录账号(account)");
 		}
 		account = account.trim();
-		Map<String, Object> row = DBExecutor.doQueryMap("SELECT u.ACCOUNT, u.CNNAME, u.ORGCODE, o.ORGNAME FROM SYS_USER u"
+		Map<String, Object> row = DBExecutor.doQueryMap("SELECT u.ACCOUNT, u.ORGCODE, o.ORGNAME FROM SYS_USER u"
 				+ " LEFT JOIN SYS_ORGANIZATION o ON o.ORGCODE = u.ORGCODE WHERE u.ACCOUNT = ?", account);
 		if (row == null) {
 			throw new ServiceException("未登录：账号[" + account + "]不存在");
 		}
 		ActiveUser user = new ActiveUser();
 		user.setAccount((String) row.get("ACCOUNT"));
-		user.setCnname((String) row.get("CNNAME"));
 		user.setOrgCode((String) row.get("ORGCODE"));
 		user.setOrgName((String) row.get("ORGNAME"));
 		user.setCurOrgCode(user.getOrgCode());

@@ -13,8 +13,6 @@ public class ActiveUser implements Serializable {
 
 	private String account;
 
-	private String cnname;
-
 	private String orgCode;
 
 	private String orgName;
@@ -29,14 +27,6 @@ public class ActiveUser implements Serializable {
 
 	public void setAccount(String account) {
 		this.account = account;
-	}
-
-	public String getCnname() {
-		return cnname;
-	}
-
-	public void setCnname(String cnname) {
-		this.cnname = cnname;
 	}
 
 	public String getOrgCode() {

@@ -15,13 +15,6 @@ public class JbpmUtil {
     }
 
     /**
-     * A stored flag back as a boolean; null counts as false.
-     */
-    public static boolean convertIntToBoolean(Integer i) {
-        return i != null && i.intValue() != 0;
-    }
-
-    /**
      * A fresh id for an engine row, from the "jbpm" sequence: small and increasing, so it fits in an
      * int and orders by creation.
      */

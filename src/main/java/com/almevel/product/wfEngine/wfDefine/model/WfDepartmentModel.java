@@ -15,9 +15,6 @@ public class WfDepartmentModel extends BasePageModel {
     @Schema(title = "机构名称")
     private String deptname;
 
-    @Schema(title = "机构级别")
-    private String levelcode;
-
     @Schema(title = "业务条线")
     private String bline;
 
@@ -35,14 +32,6 @@ public class WfDepartmentModel extends BasePageModel {
 
     public void setDeptname(String deptname) {
         this.deptname = deptname;
-    }
-
-    public String getLevelcode() {
-        return levelcode;
-    }
-
-    public void setLevelcode(String levelcode) {
-        this.levelcode = levelcode;
     }
 
     public String getBline() {
