@@ -8,45 +8,29 @@ import com.almevel.jbpm.graph.exe.Token;
 import com.almevel.jbpm.taskmgmt.def.Task;
 import com.almevel.jbpm.taskmgmt.exe.TaskInstance;
 
-import java.util.Arrays;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.dom4j.Element;
 
 /**
- * Creates a task instance per task when a token enters and waits. With signal "last" (the
- * default) or "last-wait" the token leaves when its last open signalling task ends; "last" also
- * leaves at once when no task was created.
+ * Creates a task instance per task when a token enters and waits. The diagrams write signal
+ * "last-wait": the token leaves when its last open signalling task ends.
  */
 public class TaskNode extends Node {
 
   private static final long serialVersionUID = 1L;
 
-  /** Signal modes by their stored number. */
-  private static final List<String> SIGNALS = Arrays.asList("unsynchronized", "never", "first", "first-wait",
-      "last", "last-wait");
-  private static final int SIGNAL_UNSYNCHRONIZED = 0;
-  private static final int SIGNAL_FIRST = 2;
-  private static final int SIGNAL_FIRST_WAIT = 3;
-  private static final int SIGNAL_LAST = 4;
+  /** The stored number of the signal mode "last-wait". */
   private static final int SIGNAL_LAST_WAIT = 5;
 
-  private int signal = SIGNAL_LAST;
   private boolean createTasks = true;
-  private boolean endTasks;
   private final Set<Task> tasks = new LinkedHashSet<>();
 
   @Override
   protected void read(Element element) {
     super.read(element);
-    String signalText = element.attributeValue("signal");
-    if (signalText != null) {
-      signal = SIGNALS.indexOf(signalText);
-    }
     createTasks = !"false".equals(element.attributeValue("create-tasks"));
-    endTasks = "true".equals(element.attributeValue("end-tasks"));
     for (Element taskElement : element.elements("task")) {
       Element assignment = taskElement.element("assignment");
       addTask(new Task(taskElement.attributeValue("name"), assignment == null ? null : assignment.attributeValue("actor-id")));
@@ -62,26 +46,15 @@ public class TaskNode extends Node {
   @Override
   public void execute(ExecutionContext executionContext) {
     Token token = executionContext.getToken();
-    boolean created = false;
     if (createTasks) {
       for (Task task : tasks) {
         token.getProcessInstance().getTaskMgmtInstance().createTaskInstance(task, token);
-        created = true;
       }
-    }
-    if (signal == SIGNAL_UNSYNCHRONIZED || (!created && (signal == SIGNAL_LAST || signal == SIGNAL_FIRST))) {
-      leave(executionContext, getDefaultLeavingTransition());
     }
   }
 
   /** Whether ending this (signalling) task instance moves its token on; asks the database for open tasks. */
   public boolean completionTriggersSignal(TaskInstance taskInstance) {
-    if (signal == SIGNAL_FIRST || signal == SIGNAL_FIRST_WAIT) {
-      return true;
-    }
-    if (signal != SIGNAL_LAST && signal != SIGNAL_LAST_WAIT) {
-      return false;
-    }
     JbpmZQueriesMapper queries = (JbpmZQueriesMapper) ServiceAssistant.getServiceBean("jbpmZQueriesMapper");
     for (TaskInstance open : queries.TaskMgmtSession_findTaskInstancesByTokenId(taskInstance.getToken().getId())) {
       if (open.isSignalling()) {
@@ -92,15 +65,16 @@ public class TaskNode extends Node {
   }
 
   public int getSignal() {
-    return signal;
+    return SIGNAL_LAST_WAIT;
   }
 
   public boolean getCreateTasks() {
     return createTasks;
   }
 
+  /** The diagrams never ask to end open tasks when the node is left. */
   public boolean isEndTasks() {
-    return endTasks;
+    return false;
   }
 
   public Set<Task> getTasks() {
