@@ -27,16 +27,13 @@ import com.almevel.jbpm.taskmgmt.def.TaskMgmtDefinition;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
-import org.springframework.transaction.support.TransactionSynchronization;
-import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
- * Deploys and loads process definitions and loads process instances. Definitions never change,
- * so they are cached by id; instances are read afresh on every call.
+ * Deploys and loads process definitions and loads process instances, both read afresh on every
+ * call.
  */
 @Service
 public class GraphSession {
@@ -57,8 +54,6 @@ public class GraphSession {
     private JbpmProcessInstanceModelMapper jbpmProcessInstanceModelMapper;
     @Autowired
     private JbpmZQueriesMapper jbpmZQueriesMapper;
-
-    private final Map<Long, ProcessDefinition> definitions = new ConcurrentHashMap<>();
 
     /** Saves the definition as the next version of its name, giving every element an id. */
     public void deployProcessDefinition(ProcessDefinition processDefinition) {
@@ -92,31 +87,17 @@ public class GraphSession {
         return id == 0 ? JbpmUtil.getId() : id;
     }
 
-    /** The whole graph of a deployed definition; throws when there is none with that id. */
+    /**
+     * The whole graph of a deployed definition; throws when there is none with that id. A row that
+     * MyBatis hands out again within the session is already complete; it stays as is.
+     */
     public ProcessDefinition loadProcessDefinition(long id) {
-        ProcessDefinition processDefinition = definitions.get(id);
-        if (processDefinition == null) {
-            processDefinition = readProcessDefinition(id);
-            definitions.put(id, processDefinition);
-            if (TransactionSynchronizationManager.isSynchronizationActive()) {
-                // a definition read inside a transaction that rolls back may not exist afterwards
-                TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
-                    @Override
-                    public void afterCompletion(int status) {
-                        if (status != STATUS_COMMITTED) {
-                            definitions.remove(id);
-                        }
-                    }
-                });
-            }
-        }
-        return processDefinition;
-    }
-
-    private ProcessDefinition readProcessDefinition(long id) {
         ProcessDefinition processDefinition = jbpmProcessDefinitionModelMapper.selectByPrimaryKey(id);
         if (processDefinition == null) {
             throw new JbpmException("process definition " + id + " does not exist");
+        }
+        if (!processDefinition.getNodes().isEmpty()) {
+            return processDefinition;
         }
         for (JbpmModuleDefinitionModel row : jbpmModuleDefinitionModelMapper.selectByProcessDefinition(id)) {
             ModuleDefinition definition = "T".equals(row.getClass_()) ? new TaskMgmtDefinition()

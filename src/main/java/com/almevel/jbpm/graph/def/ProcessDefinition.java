@@ -29,8 +29,7 @@ import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
 /**
- * A process graph. Once deployed (or loaded) it does not change, so one object serves every
- * instance of it.
+ * A process graph. Once deployed (or loaded) it does not change.
  */
 public class ProcessDefinition implements Serializable {
 

@@ -51,7 +51,7 @@ public class ProcessInstance implements Serializable {
   }
 
   /**
-   * Completes a row read by the mapper: its (cached) definition, module instances and token tree.
+   * Completes a row read by the mapper: its definition, module instances and token tree.
    * An object already completed is one MyBatis handed out again within the session; it stays as is.
    */
   public void load(GraphSession graphSession, List<Token> tokens) {
