@@ -14,8 +14,9 @@ import java.util.Set;
 import org.dom4j.Element;
 
 /**
- * Creates a task instance per task when a token enters and waits. The diagrams write signal
- * "last-wait": the token leaves when its last open signalling task ends.
+ * Creates a task instance per task when a token enters and waits until its last open signalling
+ * task ends. The diagrams write countersign nodes with signal "last-wait" and other task nodes
+ * without a signal; every task node there has a task, so both wait the same way.
  */
 public class TaskNode extends Node {
 
