@@ -6,6 +6,10 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -116,5 +120,37 @@ public abstract class FlowTestSupport {
         return json(account, "/product/wfEngine/WorkFlowPublicAPIAction/startRunWorkflow", """
             {"businesstypeid":"%s","flowremark":"测试","startperson":"%s","startdepart":"D0101","isSubmitNext":"0"}"""
                 .formatted(code, account));
+    }
+
+    /** The latest task of the instance at this node. */
+    protected long task(String id, String postid) {
+        return jdbc.queryForObject("SELECT MAX(SOLEORDERID) FROM WFS_FLOWINFOMANAGE WHERE BUSINESSINSID=? AND POSTID=?", Long.class, id, postid);
+    }
+
+    /** The request body naming a task of the instance. */
+    protected static String task(String id, long task) {
+        return "{\"businessinsid\":\"%s\",\"soleorderid\":%d}".formatted(id, task);
+    }
+
+    /** The workbench request of a button: the page's data as initData gave it, the acting user as handler. */
+    protected String button(String account, String id, long task, String code) throws Exception {
+        JsonNode wb = json(account, "/product/wfEngine/workBenchShowWorkUnitAction/initData", task(id, task));
+        ObjectNode body = mapper.createObjectNode();
+        body.set("wfsbusinsdomain", wb.get("wfsbusinsdomain"));
+        body.putObject("wfflowdomain").put("businessinsid", id).put("soleorderid", task).put("flowid", wb.get("flowid").asLong())
+                .put("postid", wb.get("postid").asText()).put("buttoncode", code).put("btconfid", "1").put("plaitperson", account);
+        return body.toString();
+    }
+
+    /** Presses the button on the task through the workbench action and returns the answer. */
+    protected JsonNode act(String account, String id, long task, String action, String code) throws Exception {
+        return json(account, "/product/wfEngine/workBenchShowWorkUnitAction/" + action, button(account, id, task, code));
+    }
+
+    /** The field of every item of the list. */
+    protected static List<String> ids(JsonNode list, String field) {
+        List<String> out = new ArrayList<>();
+        list.forEach(n -> out.add(n.get(field).asText()));
+        return out;
     }
 }

@@ -35,17 +35,6 @@ class LeaveExampleTest extends FlowTestSupport {
                 .formatted(CODE)).get("businessinsid").asText();
     }
 
-    private long task(String id, String postid) {
-        return jdbc.queryForObject("SELECT MAX(SOLEORDERID) FROM WFS_FLOWINFOMANAGE WHERE BUSINESSINSID=? AND POSTID=?", Long.class, id, postid);
-    }
-
-    private String button(String id, String postid, String button) {
-        long flowid = jdbc.queryForObject("SELECT FLOWID FROM WFS_BUSINESSINS WHERE BUSINESSINSID=?", Long.class, id);
-        return """
-            {"wfflowdomain":{"businessinsid":"%s","soleorderid":%d,"flowid":%d,"postid":"%s","buttoncode":"%s","btconfid":"1"},
-             "wfsbusinsdomain":{"businessinsid":"%s","businesstypeid":"%s"}}""".formatted(id, task(id, postid), flowid, postid, button, id, CODE);
-    }
-
     private Map<String, Object> result(String id) {
         return jdbc.queryForMap("SELECT APPLICANT, STATUS, AUDITOR FROM LEAVE_RESULT WHERE BUSINESSINSID=?", id);
     }
@@ -59,10 +48,10 @@ class LeaveExampleTest extends FlowTestSupport {
         String id = startLeave();
         assertEquals(List.of("u01", "1"), List.of(result(id).get("APPLICANT"), result(id).get("STATUS")));
         page("LEAVE_APPLY", id, task(id, "apply"), "u01");
-        call("u01", W + "workBenchShowWorkUnitAction/submitbutton", button(id, "apply", "10000"));
+        act("u01", id, task(id, "apply"), "submitbutton", "10000");
         assertEquals("2", result(id).get("STATUS"));
         long audit = task(id, "audit");
-        String claim = "{\"businessinsid\":\"%s\",\"soleorderid\":%d}".formatted(id, audit);
+        String claim = task(id, audit);
         call("u02", W + "taskListAction/receiveWorkflow", claim);
         assertEquals(List.of(Map.of("SOLEORDERID", audit, "APPLICANT", "u01")),
                 jdbc.queryForList("SELECT SOLEORDERID, APPLICANT FROM LEAVE_APPLY_HIS WHERE BUSINESSINSID=?", id));
@@ -71,7 +60,7 @@ class LeaveExampleTest extends FlowTestSupport {
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM LEAVE_AUDIT WHERE BUSINESSINSID=?", Integer.class, id));
         call("u02", W + "taskListAction/receiveWorkflow", claim);
         page("LEAVE_AUDIT", id, audit, "u02");
-        call("u02", W + "workBenchShowWorkUnitAction/finish", button(id, "audit", "10002"));
+        act("u02", id, audit, "finish", "10002");
         assertEquals(Map.of("APPLICANT", "u01", "STATUS", "3", "AUDITOR", "u02"), result(id));
     }
 
@@ -85,7 +74,7 @@ class LeaveExampleTest extends FlowTestSupport {
     @Test
     void submittingWithoutTheApplyPageRowIsRefusedAndChangesNothing() throws Exception {
         String id = startLeave();
-        assertEquals("提交申请失败！", refusal("u01", W + "workBenchShowWorkUnitAction/submitbutton", button(id, "apply", "10000")));
+        assertEquals("提交申请失败！", refusal("u01", W + "workBenchShowWorkUnitAction/submitbutton", button("u01", id, task(id, "apply"), "10000")));
         assertEquals("1", result(id).get("STATUS"));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM WFS_FLOWINFOMANAGE WHERE BUSINESSINSID=? AND POSTID='audit'", Integer.class, id));
     }

@@ -21,27 +21,14 @@ class FlowManageTest extends FlowTestSupport {
     private String atAudit(String code) throws Exception {
         JsonNode s = start(code, "u01");
         String id = s.get("businessinsid").asText();
-        long flowid = jdbc.queryForObject("SELECT FLOWID FROM WFS_BUSINESSINS WHERE BUSINESSINSID=?", Long.class, id);
-        call("u01", "/product/wfEngine/workBenchShowWorkUnitAction/submitbutton", """
-            {"wfflowdomain":{"businessinsid":"%s","soleorderid":%d,"flowid":%d,"postid":"apply","buttoncode":"10000","btconfid":"1"},
-             "wfsbusinsdomain":{"businessinsid":"%s","businesstypeid":"%s"}}""".formatted(id, s.get("soleorderid").asLong(), flowid, id, code));
+        act("u01", id, s.get("soleorderid").asLong(), "submitbutton", "10000");
         return id;
-    }
-
-    private long audit(String id) {
-        return jdbc.queryForObject("SELECT SOLEORDERID FROM WFS_FLOWINFOMANAGE WHERE BUSINESSINSID=? AND POSTID='audit'", Long.class, id);
     }
 
     private List<String> listed(String account, String filter) throws Exception {
         List<String> ids = new ArrayList<>();
         json(account, M + "getDataList", "{\"pageSize\":50," + filter + "}").get("data").forEach(r -> ids.add(r.get("businessinsid").asText()));
         return ids;
-    }
-
-    private static List<String> texts(JsonNode list, String field) {
-        List<String> out = new ArrayList<>();
-        list.forEach(n -> out.add(n.get(field).asText()));
-        return out;
     }
 
     @Test
@@ -55,24 +42,24 @@ class FlowManageTest extends FlowTestSupport {
                 List.of(row.get("businessinsid").asText(), row.get("curpost").asText(), row.get("operstr").asText(), row.get("istimeout").asText()));
         JsonNode detail = json("u01", M + "initData", "{\"businessinsid\":\"%s\"}".formatted(id));
         assertEquals("audit", detail.get("curpostids").asText());
-        assertEquals(List.of("u02", "u03"), texts(detail.get("list"), "account"));
+        assertEquals(List.of("u02", "u03"), ids(detail.get("list"), "account"));
         assertEquals("撤回任务", detail.get("list").get(0).get("operstr").asText());
-        assertEquals(List.of("u01"), texts(detail.get("list1"), "plaitperson"));
+        assertEquals(List.of("u01"), ids(detail.get("list1"), "plaitperson"));
     }
 
     @Test
     void aClaimedTaskIsHandedToAnotherUserOfItsRoleAndOrganisation() throws Exception {
         String id = atAudit(releasedFlow("SUB"));
-        long task = audit(id);
-        call("u02", "/product/wfEngine/taskListAction/receiveWorkflow", "{\"businessinsid\":\"%s\",\"soleorderid\":%d}".formatted(id, task));
+        long task = task(id, "audit");
+        call("u02", "/product/wfEngine/taskListAction/receiveWorkflow", task(id, task));
         JsonNode offer = json("u04", M + "getSublicFlowData", "{\"businessinsid\":\"%s\"}".formatted(id)).get(0);
-        assertEquals(List.of("u02", "u03"), List.of(offer.get("plaitperson").asText(), texts(offer.get("userlist"), "account").get(0)));
+        assertEquals(List.of("u02", "u03"), List.of(offer.get("plaitperson").asText(), ids(offer.get("userlist"), "account").get(0)));
         assertEquals(1, offer.get("userlist").size());
         call("u04", M + "sublicFlowDeal", "{\"userList\":[{\"businessinsid\":\"%s\",\"soleorderid\":%d,\"newplaitperson\":\"u03\",\"oldplaitperson\":\"u02\"}]}"
                 .formatted(id, task));
         assertEquals("u03", jdbc.queryForObject("SELECT PLAITPERSON FROM WFS_FLOWINFOMANAGE WHERE SOLEORDERID=?", String.class, task));
         assertEquals("@u03", jdbc.queryForObject("SELECT ACTORID_ FROM JBPM_TASKINSTANCE WHERE ID_=?", String.class, task));
-        assertEquals(List.of("u03"), texts(json("u01", M + "initData", "{\"businessinsid\":\"%s\"}".formatted(id)).get("list"), "account"));
+        assertEquals(List.of("u03"), ids(json("u01", M + "initData", "{\"businessinsid\":\"%s\"}".formatted(id)).get("list"), "account"));
     }
 
     @Test
@@ -109,7 +96,7 @@ class FlowManageTest extends FlowTestSupport {
     @Test
     void handingAnEndedTaskOrReadingAnUnknownFlowIsRefused() throws Exception {
         String id = atAudit(releasedFlow("ERR"));
-        long task = audit(id);
+        long task = task(id, "audit");
         call("u01", M + "stopNoInvokeWorkflow", "{\"businessinsid\":\"%s\",\"account\":\"u01\"}".formatted(id));
         assertTrue(refusal("u04", M + "sublicFlowDeal", "{\"userList\":[{\"businessinsid\":\"%s\",\"soleorderid\":%d,\"newplaitperson\":\"u03\"}]}"
                 .formatted(id, task)).startsWith("此任务已结束!"));
@@ -125,7 +112,7 @@ class FlowManageTest extends FlowTestSupport {
         call("u01", "/product/wfEngine/bsmBusinessFlow/saveGraph", mapper.createObjectNode().put("flowid", v1).put("xml", old).toString());
         String filter = "{\"prod_code\":\"%s\"}".formatted(code);
         JsonNode listedFlows = json("u01", "/product/wfEngine/wfUpgrade/getBlobUprgadeData", filter);
-        assertEquals(List.of(String.valueOf(v1)), texts(listedFlows, "flowid"));
+        assertEquals(List.of(String.valueOf(v1)), ids(listedFlows, "flowid"));
         assertEquals("测试流程" + code, listedFlows.get(0).get("prod_name").asText());
         call("u01", "/product/wfEngine/wfUpgrade/blobUprgade", filter);
         byte[] graph = jdbc.queryForObject("SELECT BSMINFO FROM BSM_BUSINESSFLOW WHERE FLOWID=?", byte[].class, v1);

@@ -49,24 +49,6 @@ class RunningFlowTest extends FlowTestSupport {
         return FLOWS[i];
     }
 
-    private static String task(String inst, long t) {
-        return "{\"businessinsid\":\"%s\",\"soleorderid\":%d}".formatted(inst, t);
-    }
-
-    /** The workbench request of a button: the page's data as initData gave it, the acting user as handler. */
-    private String button(String account, String inst, long t, String code) throws Exception {
-        JsonNode wb = json(account, WB + "initData", task(inst, t));
-        ObjectNode body = mapper.createObjectNode();
-        body.set("wfsbusinsdomain", wb.get("wfsbusinsdomain"));
-        body.putObject("wfflowdomain").put("businessinsid", inst).put("soleorderid", t).put("flowid", wb.get("flowid").asLong())
-                .put("postid", wb.get("postid").asText()).put("buttoncode", code).put("btconfid", "1").put("plaitperson", account);
-        return body.toString();
-    }
-
-    private JsonNode act(String account, String inst, long t, String action, String code) throws Exception {
-        return json(account, WB + action, button(account, inst, t, code));
-    }
-
     /** post/status/handler/returned of a task row. */
     private String row(long t) {
         return jdbc.queryForObject("SELECT CONCAT_WS('/',POSTID,STATUS,TRIM(PLAITPERSON),RETURNFLAG1) FROM WFS_FLOWINFOMANAGE WHERE SOLEORDERID=?",
@@ -98,12 +80,6 @@ class RunningFlowTest extends FlowTestSupport {
 
     private String unit(String inst) {
         return jdbc.queryForObject("SELECT MIN(BUSINESSUNITID) FROM WFS_BUSINSUNIT WHERE BUSINESSINSID=?", String.class, inst);
-    }
-
-    private List<String> ids(JsonNode list, String field) {
-        List<String> out = new ArrayList<>();
-        list.forEach(n -> out.add(n.get(field).asText()));
-        return out;
     }
 
     private List<String> tasks(String account, String inst, String working) throws Exception {

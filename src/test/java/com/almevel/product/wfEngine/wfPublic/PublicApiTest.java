@@ -45,24 +45,6 @@ class PublicApiTest extends FlowTestSupport {
         return id;
     }
 
-    private long task(String id, String postid) {
-        return jdbc.queryForObject("SELECT MAX(SOLEORDERID) FROM WFS_FLOWINFOMANAGE WHERE BUSINESSINSID=? AND POSTID=?", Long.class, id, postid);
-    }
-
-    /** The workbench body pressing the button on the task. */
-    private String button(String id, long task, String button) {
-        Map<String, Object> row = jdbc.queryForMap("SELECT f.FLOWID, f.POSTID, b.BUSINESSTYPEID FROM WFS_FLOWINFOMANAGE f"
-                + " JOIN WFS_BUSINESSINS b ON b.BUSINESSINSID = f.BUSINESSINSID WHERE f.SOLEORDERID=?", task);
-        return """
-            {"wfflowdomain":{"businessinsid":"%s","soleorderid":%d,"flowid":%s,"postid":"%s","buttoncode":"%s","btconfid":"1"},
-             "wfsbusinsdomain":{"businessinsid":"%s","businesstypeid":"%s"}}"""
-                .formatted(id, task, row.get("FLOWID"), row.get("POSTID"), button, id, row.get("BUSINESSTYPEID"));
-    }
-
-    private void press(String account, String action, String id, long task, String button) throws Exception {
-        call(account, "/product/wfEngine/workBenchShowWorkUnitAction/" + action, button(id, task, button));
-    }
-
     private String status(String id, long task) {
         return jdbc.queryForObject("SELECT STATUS FROM WFS_FLOWINFOMANAGE WHERE BUSINESSINSID=? AND SOLEORDERID=?", String.class, id, task);
     }
@@ -122,7 +104,7 @@ class PublicApiTest extends FlowTestSupport {
     void taskListsAndFlowCommentCountTheTasksOfAUser() throws Exception {
         String code = releasedFlow("LST");
         String id = startApi(code);
-        press("u01", "submitbutton", id, task(id, "apply"), "10000");
+        act("u01", id, task(id, "apply"), "submitbutton", "10000");
         long audit = task(id, "audit");
         assertTrue(has(api.queryWorkFlowWaitingTasksByCond(code, "u02", "D0101", List.of("R02")), id));
         assertTrue(has(api.queryWorkFlowAllProcessTasksByCond(code, "u03", "D0101", List.of("R02")), id));
@@ -145,17 +127,17 @@ class PublicApiTest extends FlowTestSupport {
     void receiveCancelPauseResumeOverAndForcedStop() throws Exception {
         String code = releasedFlow("OPS");
         String id = startApi(code);
-        press("u01", "submitbutton", id, task(id, "apply"), "10000");
+        act("u01", id, task(id, "apply"), "submitbutton", "10000");
         long audit = task(id, "audit");
         assertEquals(1, api.receiveWorkflow(id, audit, "u02"));
         assertEquals("1", status(id, audit));
         assertEquals(1, api.cancelWorkflow(id, audit, "u02"));
         assertEquals("0", status(id, audit));
         api.receiveWorkflow(id, audit, "u03");
-        press("u03", "pause", id, audit, "10006");
+        act("u03", id, audit, "pause", "10006");
         assertEquals(1, api.resumeWorkflow(id, user("u03"), "10006"));
         assertEquals(2, api.resumeWorkflow(id, user("u03"), "10006"));
-        press("u03", "pause", id, audit, "10006");
+        act("u03", id, audit, "pause", "10006");
         assertEquals(1, api.overWorkflow(id, user("u03"), "10003"));
         assertEquals("0", jdbc.queryForObject("SELECT BUSINESSOVERF FROM WFS_BUSINESSINS WHERE BUSINESSINSID=?", String.class, id));
         assertEquals(2, api.overWorkflow(id, user("u03"), "10003"));
@@ -164,7 +146,7 @@ class PublicApiTest extends FlowTestSupport {
         api.foreceRepealWorkflow(other, "u01");
         assertTrue(graphSession.getProcessInstance(Long.parseLong(other)).hasEnded());
         String third = startApi(code);
-        call("u01", "/product/wfEngine/taskListAction/repealWorkflow", "{\"businessinsid\":\"%s\",\"soleorderid\":%d}".formatted(third, task(third, "apply")));
+        call("u01", "/product/wfEngine/taskListAction/repealWorkflow", task(third, task(third, "apply")));
         assertTrue(graphSession.getProcessInstance(Long.parseLong(third)).hasEnded());
     }
 
@@ -203,14 +185,14 @@ class PublicApiTest extends FlowTestSupport {
             {"businesstypeid":"%s","flowremark":"回调","startperson":"u01","startdepart":"D0101","isSubmitNext":"0","businessdata":"数据"}"""
                 .formatted(code)).get("businessinsid").asText();
         long apply = task(id, "apply");
-        press("u01", "submitbutton", id, apply, "10000");
+        act("u01", id, apply, "submitbutton", "10000");
         long audit = task(id, "audit");
-        call("u02", "/product/wfEngine/taskListAction/receiveWorkflow", "{\"businessinsid\":\"%s\",\"soleorderid\":%d}".formatted(id, audit));
-        call("u02", "/product/wfEngine/taskListAction/cancelWorkflow", "{\"businessinsid\":\"%s\",\"soleorderid\":%d}".formatted(id, audit));
+        call("u02", "/product/wfEngine/taskListAction/receiveWorkflow", task(id, audit));
+        call("u02", "/product/wfEngine/taskListAction/cancelWorkflow", task(id, audit));
         api.receiveWorkflow(id, audit, "u02");
-        press("u02", "backprevious", id, audit, "10001");
+        act("u02", id, audit, "backprevious", "10001");
         long again = task(id, "apply");
-        press("u01", "finish", id, again, "10002");
+        act("u01", id, again, "finish", "10002");
         String other = startApi(code);
         call("u04", "/product/wfEngine/wfsWorkFlowManage/stopNoInvokeWorkflow", "{\"businessinsid\":\"%s\",\"account\":\"u04\"}".formatted(other));
         assertEquals(List.of("start:数据", "receive:u01", "submit:apply", "button:" + apply, "receive:u02", "cancel:u02", "receive:u02",
@@ -230,9 +212,9 @@ class PublicApiTest extends FlowTestSupport {
              "autoparamslist":[{"paramidx":"1","paramvalue":"机构${departcode}"}]}""".formatted(flowid, method));
         release(code);
         String id = startApi(code);
-        press("u01", "submitbutton", id, task(id, "apply"), "10000");
+        act("u01", id, task(id, "apply"), "submitbutton", "10000");
         api.receiveWorkflow(id, task(id, "audit"), "u02");
-        press("u02", "submitbutton", id, task(id, "audit"), "10000");
+        act("u02", id, task(id, "audit"), "submitbutton", "10000");
         assertEquals(List.of("node:" + id + ",机构D0101"), probe.calls);
         // no autoflag: the decision sends the flow back to "apply"
         assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM WFS_FLOWINFOMANAGE WHERE BUSINESSINSID=? AND POSTID='apply'", Integer.class, id));
@@ -264,9 +246,9 @@ class PublicApiTest extends FlowTestSupport {
         release(code);
         String id = startApi(code);
         graphSession.getProcessInstance(Long.parseLong(id)).getContextInstance().setVariable("bline", "B1");
-        press("u01", "submitbutton", id, task(id, "apply"), "10000");
+        act("u01", id, task(id, "apply"), "submitbutton", "10000");
         api.receiveWorkflow(id, task(id, "audit"), "u02");
-        press("u02", "submitbutton", id, task(id, "audit"), "10000");
+        act("u02", id, task(id, "audit"), "submitbutton", "10000");
         var pi = graphSession.getProcessInstance(Long.parseLong(id));
         Map<?, ?> vars = pi.getContextInstance().getVariables(pi.getRootToken());
         for (String pair : expected.split(" ")) {
@@ -286,10 +268,10 @@ class PublicApiTest extends FlowTestSupport {
         jdbc.update("DELETE FROM BSM_WFMETHODSET WHERE FLOWID=?", flowid);
         release(code);
         String id = startApi(code);
-        press("u01", "submitbutton", id, task(id, "apply"), "10000");
+        act("u01", id, task(id, "apply"), "submitbutton", "10000");
         long audit = task(id, "audit");
         api.receiveWorkflow(id, audit, "u02");
-        assertEquals("计算自动节点出错:", refusal("u02", "/product/wfEngine/workBenchShowWorkUnitAction/submitbutton", button(id, audit, "10000")));
+        assertEquals("计算自动节点出错:", refusal("u02", "/product/wfEngine/workBenchShowWorkUnitAction/submitbutton", button("u02", id, audit, "10000")));
         assertEquals("1", status(id, audit));
     }
 }
