@@ -95,12 +95,16 @@ class FlowManageTest extends FlowTestSupport {
 
     @Test
     void handingAnEndedTaskOrReadingAnUnknownFlowIsRefused() throws Exception {
-        String id = atAudit(releasedFlow("ERR"));
-        long task = task(id, "audit");
+        String code = releasedFlow("ERR");
+        String live = atAudit(code), id = atAudit(code);
+        long first = task(live, "audit"), task = task(id, "audit");
         call("u01", M + "stopNoInvokeWorkflow", "{\"businessinsid\":\"%s\",\"account\":\"u01\"}".formatted(id));
-        assertTrue(refusal("u04", M + "sublicFlowDeal", "{\"userList\":[{\"businessinsid\":\"%s\",\"soleorderid\":%d,\"newplaitperson\":\"u03\"}]}"
-                .formatted(id, task)).startsWith("此任务已结束!"));
-        assertEquals("", jdbc.queryForObject("SELECT PLAITPERSON FROM WFS_FLOWINFOMANAGE WHERE SOLEORDERID=?", String.class, task));
+        String item = "{\"businessinsid\":\"%s\",\"soleorderid\":%d,\"newplaitperson\":\"u03\"}";
+        assertTrue(refusal("u04", M + "sublicFlowDeal", "{\"userList\":[" + item.formatted(live, first) + "," + item.formatted(id, task) + "]}")
+                .startsWith("此任务已结束!"));
+        // the first item, handed over before the second was refused, is rolled back
+        assertEquals("/0/#D0101R02", jdbc.queryForObject("SELECT CONCAT_WS('/', f.PLAITPERSON, f.STATUS, t.ACTORID_) FROM WFS_FLOWINFOMANAGE f"
+                + " JOIN JBPM_TASKINSTANCE t ON t.ID_ = f.SOLEORDERID WHERE f.SOLEORDERID=?", String.class, first));
         assertEquals("查询流程当前信息失败！", refusal("u01", M + "initData", "{\"businessinsid\":\"999999999\"}"));
     }
 
