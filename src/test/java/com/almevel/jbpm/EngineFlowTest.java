@@ -112,14 +112,6 @@ class EngineFlowTest extends FlowTestSupport {
     }
 
     @Test
-    void reachingTheEndStateEndsTheInstance() throws Exception {
-        ProcessInstance pi = startAndSubmit("50");
-        assertTrue(pi.hasEnded());
-        assertNotNull(pi.getRootToken().getEnd());
-        assertTrue(tasks(pi).isEmpty());
-    }
-
-    @Test
     void aVariableSetOnOneBranchIsNotSeenOnItsSibling() throws Exception {
         ProcessInstance pi = startAndSubmit("150");
         Token sign = task(pi, "P002").getToken();

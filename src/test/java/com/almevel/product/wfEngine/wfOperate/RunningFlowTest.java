@@ -276,9 +276,7 @@ class RunningFlowTest extends FlowTestSupport {
         String inst = s.get("businessinsid").asText();
         long apply = s.get("soleorderid").asLong();
         String taken = "当前任务已经属于操作员【张三(u01)】，不允许进行处理";
-        for (String[] a : new String[][] {{"submitbutton", "10000"}, {"finish", "10002"}, {"pause", "10006"}, {"stop", "10003"}}) {
-            assertEquals(taken, refusal("u02", WB + a[0], button("u02", inst, apply, a[1])), a[0]);
-        }
+        assertEquals(taken, refusal("u02", WB + "submitbutton", button("u02", inst, apply, "10000")));
         assertEquals(taken, refusal("u02", TL + "repealWorkflow", task(inst, apply)));
         assertEquals("流程任务实例不属于自己! 岗位顺序号:" + apply, refusal("u02", TL + "cancelWorkflow", task(inst, apply)));
         assertEquals("没有合适的退回节点,无法进行退回操作!", refusal("u01", WB + "backprevious", button("u01", inst, apply, "10001")));

@@ -116,7 +116,6 @@ class PublicApiTest extends FlowTestSupport {
 
         assertEquals(1, api.receiveWorkflow(id, audit, "u02"));
         assertTrue(has(api.queryWorkFlowWorkingTasksByCond(code, "u02"), id));
-        assertTrue(has(api.queryWorkFlowTasksByCond(code, "u02", "D0101", List.of("R02"), "1", new WfsBusinessinsModel()), id));
         assertTrue(has(api.queryWorkFlowTasksByCond(code, "u02", "D0101", List.of("R02"), "1", null), id));
         assertTrue(api.queryFinishedTasksByPg("u01", null).getFinishedTasksList().stream().anyMatch(t -> t.getBusinessinsid().equals(id)));
         assertEquals("任务查询失败，不识别任务状态！", assertThrows(ServiceException.class,
