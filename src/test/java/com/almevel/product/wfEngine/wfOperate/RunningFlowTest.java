@@ -294,5 +294,6 @@ class RunningFlowTest extends FlowTestSupport {
         assertEquals("未发布版本流程不能测试！", refusal("u01", W + "testFlowAction/initData", "{\"prod_code\":\"%s\",\"prod_type\":\"flowEng\",\"state\":\"modifying\"}".formatted(draft)));
         assertEquals("发起流程失败!", refusal("u01", W + "WorkFlowPublicAPIAction/startRunWorkflow", """
             {"businesstypeid":"%s","flowremark":"x","startperson":"u01","startdepart":"D0101","isSubmitNext":"0"}""".formatted(draft)));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM WFS_BUSINESSINS WHERE BUSINESSTYPEID=?", Integer.class, draft));
     }
 }

@@ -272,5 +272,6 @@ class PublicApiTest extends FlowTestSupport {
         api.receiveWorkflow(id, audit, "u02");
         assertEquals("计算自动节点出错:", refusal("u02", "/product/wfEngine/workBenchShowWorkUnitAction/submitbutton", button("u02", id, audit, "10000")));
         assertEquals("1", status(id, audit));
+        assertEquals(List.of(audit), jdbc.queryForList("SELECT ID_ FROM JBPM_TASKINSTANCE WHERE PROCINST_=? AND END_ IS NULL", Long.class, id));
     }
 }
