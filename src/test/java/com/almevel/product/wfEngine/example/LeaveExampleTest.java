@@ -29,9 +29,11 @@ class LeaveExampleTest extends FlowTestSupport {
         }
     }
 
+    /** Starts a leave request; an empty businessdataStr leaves businessdata (the applicant) in force. */
     private String startLeave() throws Exception {
         return json("u01", W + "WorkFlowPublicAPIAction/startRunWorkflow", """
-            {"businesstypeid":"%s","flowremark":"请假","startperson":"u01","startdepart":"D0101","isSubmitNext":"0","businessdata":"u01"}"""
+            {"businesstypeid":"%s","flowremark":"请假","startperson":"u01","startdepart":"D0101","isSubmitNext":0,
+             "businessdataStr":"","businessdata":"u01"}"""
                 .formatted(CODE)).get("businessinsid").asText();
     }
 

@@ -48,6 +48,27 @@ class FlowManageTest extends FlowTestSupport {
     }
 
     @Test
+    void theLastHandlerMayRetractAfterACountersignedFirstNode() throws Exception {
+        // apply is countersigned; audit is followed by a node "review" (role R02) in place of the automatic node
+        String code = newCode("RTR");
+        long flowid = designFlow(code);
+        call("u01", "/product/wfEngine/bsmBusinessFlow/saveGraph", mapper.createObjectNode().put("flowid", flowid).put("xml", GRAPH
+                .replace("<Task label=\"自动赋值\" taskname=\"autoA\"", "<Shape label=\"复核\" taskname=\"review\" actor-id=\"R02\"")
+                .replace("</Task>", "</Shape>")).toString());
+        call("u01", "/product/wfEngine/bsmTaskWorkUnitSet/save", """
+            {"bsmTaskWorkUnitSetModel":{"flowid":%d,"postid":"review","postname":"复核","workunittype":"0","personselectflag":"0","issignature":"0","issbmdirect":"1"},
+             "bsmflowunitlist":[],"bsmtaskbuttonlist":[{"buttoncode":"10000","buttonname":"提交","buttonorder":1}]}""".formatted(flowid));
+        jdbc.update("UPDATE BSM_TASKWORKUNITSET SET ISSIGNATURE='1' WHERE FLOWID=? AND POSTID='apply'", flowid);
+        release(code);
+        String id = atAudit(code);
+        call("u02", "/product/wfEngine/taskListAction/receiveWorkflow", task(id, task(id, "audit")));
+        act("u02", id, task(id, "audit"), "submitbutton", "10000");
+        JsonNode detail = json("u02", M + "initData", "{\"businessinsid\":\"%s\"}".formatted(id));
+        assertEquals("review", detail.get("curpostids").asText());
+        assertEquals(List.of("撤回任务", "撤回任务"), ids(detail.get("list"), "operstr"));
+    }
+
+    @Test
     void aClaimedTaskIsHandedToAnotherUserOfItsRoleAndOrganisation() throws Exception {
         String id = atAudit(releasedFlow("SUB"));
         long task = task(id, "audit");
@@ -67,8 +88,10 @@ class FlowManageTest extends FlowTestSupport {
         String code = releasedFlow("STP");
         String id = atAudit(code);
         String other = start(code, "u01").get("businessinsid").asText();
-        call("u04", M + "stopNoInvokeWorkflow", "{\"businessinsid\":\"%s\",\"account\":\"u04\"}".formatted(id));
-        assertEquals("0", jdbc.queryForObject("SELECT BUSINESSOVERF FROM WFS_BUSINESSINS WHERE BUSINESSINSID=?", String.class, id));
+        // the account named in the body is not taken: the flow is stopped as the signed-in user
+        call("u04", M + "stopNoInvokeWorkflow", "{\"businessinsid\":\"%s\",\"account\":\"u01\"}".formatted(id));
+        assertEquals("0/u04", jdbc.queryForObject("SELECT CONCAT(BUSINESSOVERF, '/', BUSOVEPERSON) FROM WFS_BUSINESSINS WHERE BUSINESSINSID=?",
+                String.class, id));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM JBPM_TASKINSTANCE WHERE PROCINST_=? AND END_ IS NULL", Integer.class, id));
         String type = "\"businesstypeid\":\"%s\",".formatted(code);
         assertEquals(List.of(id), listed("u01", type + "\"businessoverf\":\"0\""));
@@ -106,6 +129,10 @@ class FlowManageTest extends FlowTestSupport {
         assertEquals("/0/#D0101R02", jdbc.queryForObject("SELECT CONCAT_WS('/', f.PLAITPERSON, f.STATUS, t.ACTORID_) FROM WFS_FLOWINFOMANAGE f"
                 + " JOIN JBPM_TASKINSTANCE t ON t.ID_ = f.SOLEORDERID WHERE f.SOLEORDERID=?", String.class, first));
         assertEquals("查询流程当前信息失败！", refusal("u01", M + "initData", "{\"businessinsid\":\"999999999\"}"));
+        // u05 (D0102) has no part in the flow, so it is not in u05's list and may not be stopped
+        assertTrue(refusal("u05", M + "stopNoInvokeWorkflow", "{\"businessinsid\":\"%s\",\"account\":\"u01\"}".formatted(live))
+                .startsWith("无权终止该流程"));
+        assertEquals("1", jdbc.queryForObject("SELECT BUSINESSOVERF FROM WFS_BUSINESSINS WHERE BUSINESSINSID=?", String.class, live));
     }
 
     @Test

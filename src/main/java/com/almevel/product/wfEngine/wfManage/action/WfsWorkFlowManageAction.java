@@ -4,6 +4,7 @@ import com.almevel.admin.AdminUtil;
 import com.almevel.common.base.ActiveUserService;
 import com.almevel.common.base.BaseAction;
 import com.almevel.common.base.TableData;
+import com.almevel.common.exception.ServiceException;
 import com.almevel.common.login.ActiveUser;
 import com.almevel.product.wfEngine.wfHandle.service.WorkFlowHandleService;
 import com.almevel.product.wfEngine.wfManage.model.WorkFlowManageModel;
@@ -60,12 +61,20 @@ public class WfsWorkFlowManageAction extends BaseAction
 	/**
 	 * 功能说明：流程管理终止流程
 	 * @param workFlowManageModel 流程管理实例
+	 * @param request http请求
 	 * @param response http回复
 	 */
-    @Operation(summary = "流程管理终止流程", description = "流程管理终止流程，参数：businessinsid、account")
+    @Operation(summary = "流程管理终止流程", description = "流程管理终止流程，参数：businessinsid（终止人为当前登录人，流程须在其流程管理列表中）")
     @RequestMapping(value = "stopNoInvokeWorkflow", method = RequestMethod.POST)
-    public void stopNoInvokeWorkflow(@RequestBody WorkFlowManageModel workFlowManageModel, HttpServletResponse response) {
-		workFlowHandleService.stopNoInvokeWorkflow(workFlowManageModel.getBusinessinsid(), workFlowManageModel.getAccount());
+    public void stopNoInvokeWorkflow(@RequestBody WorkFlowManageModel workFlowManageModel, HttpServletRequest request, HttpServletResponse response) {
+		ActiveUser activeUser = ActiveUserService.readActiveUser(request);
+		workFlowManageModel.setRolelist(activeUser.getRoleList());
+		workFlowManageModel.setDataScopeAccount(AdminUtil.getDataScopeAccount(request));
+		workFlowManageModel.setDataScopeOrg(AdminUtil.getDataScopeOrg(request));
+		if (workFlowManageAPIService.queryBsmFlowListWithPage(workFlowManageModel).getData().isEmpty()) {
+			throw new ServiceException("无权终止该流程！流程实例号:" + workFlowManageModel.getBusinessinsid());
+		}
+		workFlowHandleService.stopNoInvokeWorkflow(workFlowManageModel.getBusinessinsid(), activeUser.getAccount());
 	}
 
 	/**

@@ -248,6 +248,7 @@ public class WorkFlowManageAPIService extends BaseService<WorkFlowManageModel> {
                         && !"1".equals(hisWfsFlowInfoManage.getIssignature())
                         && WfEngineUtil.isShowRetrack()) {// 是否显示撤回
                     curlist.get(j).setOperstr("撤回任务");
+                    break;
                 } else {
                     curlist.get(j).setOperstr("");
                 }

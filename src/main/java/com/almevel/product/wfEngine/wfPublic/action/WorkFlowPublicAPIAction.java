@@ -1,6 +1,7 @@
 package com.almevel.product.wfEngine.wfPublic.action;
 
 import com.almevel.common.base.BaseAction;
+import com.almevel.common.util.StringUtil;
 import com.almevel.product.wfEngine.wfPublic.service.WorkFlowPublicAPIService;
 
 import io.swagger.v3.oas.annotations.Operation;
@@ -31,7 +32,7 @@ public class WorkFlowPublicAPIAction extends BaseAction {
      * 流程发起，参数：
      * businesstypeid流程类型编号、flowremark业务主体
      * startperson发起人账号、startdepart发起机构编号
-     * isSubmitNext是否跳岗
+     * isSubmitNext是否跳岗（不传时为0）
      * businessdata业务数据对象、businessdataStr业务数据对象JSON字符串（非空时，优先级高于businessdata）
      */
     @Operation(summary = "流程发起", description = "流程发起，参数：businesstypeid流程类型编号、flowremark业务主体、" +
@@ -45,11 +46,11 @@ public class WorkFlowPublicAPIAction extends BaseAction {
         String flowremark = (String)paramMap.get("flowremark");
         String startperson = (String)paramMap.get("startperson");
         String startdepart = (String)paramMap.get("startdepart");
-        Integer isSubmitNext = Integer.parseInt((String)paramMap.get("isSubmitNext"));
+        Integer isSubmitNext = paramMap.get("isSubmitNext") == null ? 0 : Integer.parseInt(String.valueOf(paramMap.get("isSubmitNext")));
         Object businessdataStr = paramMap.get("businessdataStr");
         Object businessdata = null;
 
-        if (businessdataStr != null){
+        if (StringUtil.isNotEmpty(businessdataStr)){
             businessdata = businessdataStr;
         }else{
             businessdata = paramMap.get("businessdata");
