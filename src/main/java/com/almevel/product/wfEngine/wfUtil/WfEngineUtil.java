@@ -18,6 +18,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 功能描述  常用方法
@@ -181,6 +183,23 @@ public class WfEngineUtil {
 		int targetlevel = Integer.parseInt(level.trim());
 		String deptcode = DBExecutor.doQuery("select ORGCODE from SYS_ORGANIZATION a where a.ORGCODE in ( select b.ORGCODE from SYS_ORGRELATIONAL b where b.underorg='"+escapeSql(initdeptcode)+"') and a.LEVELCODE="+targetlevel);
 		return deptcode;
+	}
+
+	/**
+	 * 把SQL中的${变量}（连同包住它的一对单引号）换成?参数，变量值按出现顺序加入params；varimap中没有的变量原样保留
+	 */
+	public static String bindVariables(String sql, Map<String, ?> varimap, List<Object> params){
+		Matcher mat = Pattern.compile("'\\$\\{([^}]*)\\}'|\\$\\{([^}]*)\\}").matcher(sql);
+		StringBuilder buff = new StringBuilder();
+		while (mat.find()) {
+			String varkey = mat.group(1) != null ? mat.group(1) : mat.group(2);
+			if (varimap.containsKey(varkey)) {
+				mat.appendReplacement(buff, "?");
+				params.add(varimap.get(varkey));
+			}
+		}
+		mat.appendTail(buff);
+		return buff.toString();
 	}
 
 	/**

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.almevel.FlowTestSupport;
+import com.almevel.jbpm.context.exe.ContextInstance;
+import com.almevel.jbpm.db.GraphSession;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -12,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Jobs 9-14 over HTTP on the sample flow, whose audit node here also carries a required approval unit and a
@@ -22,6 +25,9 @@ class RunningFlowTest extends FlowTestSupport {
     private static final String W = "/product/wfEngine/", WB = W + "workBenchShowWorkUnitAction/", TL = W + "taskListAction/";
 
     private static final String[] FLOWS = new String[2];
+
+    @Autowired
+    private GraphSession graphSession;
 
     /** The released flow; with choose the audit node asks for a person (personselectflag 1). */
     private String flow(boolean choose) throws Exception {
@@ -169,6 +175,39 @@ class RunningFlowTest extends FlowTestSupport {
         s = start(flow(false), "u01");
         act("u01", s.get("businessinsid").asText(), s.get("soleorderid").asLong(), "stop", "10003");
         assertEquals("01", state(s.get("businessinsid").asText()));
+    }
+
+    @Test
+    void theWorkbenchTakesVariableValuesAsTheyAre() throws Exception {
+        // the address of apply's unit and the conditions of its two buttons read the variables
+        String code = newCode("VAR");
+        long flowid = designFlow(code);
+        call("u01", W + "bsmBusinessUnit/save", """
+            {"businessunitname":"表单%s","systype":"_public","unittype":"0","urladdress":"/leave?id=${businessinsid}&note=${note}&days=${days}&none=${none}"}"""
+                .formatted(code));
+        String unit = json("u01", W + "bsmBusinessUnit/getDataList", "{\"businessunitname\":\"表单%s\"}".formatted(code))
+                .get("data").get(0).get("businessunitid").asText();
+        String cond = "SELECT CASE WHEN '${note}' = 'O''Neil $1' AND ${days} = 3 AND ${none} IS NULL THEN '1' ELSE '不符' END";
+        call("u01", W + "bsmTaskWorkUnitSet/save", """
+            {"bsmTaskWorkUnitSetModel":{"flowid":%d,"postid":"apply","postname":"填写申请","workunittype":"0","personselectflag":"0","issignature":"0","issbmdirect":"1"},
+             "bsmflowunitlist":[{"businessunitid":"%s","nesorsel":"1","unittype":"0","unitorder":1}],
+             "bsmtaskbuttonlist":[{"buttoncode":"10000","buttonname":"提交","buttonorder":1,"showcond":"%s","displaycondition":"%s"},
+               {"buttoncode":"10002","buttonname":"结束","buttonorder":2,"showcond":"SELECT '1' FROM DUAL WHERE '${note}' = 'x'"}]}"""
+                .formatted(flowid, unit, cond, cond));
+        release(code);
+        JsonNode s = start(code, "u01");
+        String inst = s.get("businessinsid").asText();
+        long apply = s.get("soleorderid").asLong();
+        ContextInstance variables = graphSession.getProcessInstance(Long.parseLong(inst)).getContextInstance();
+        variables.setVariable("note", "O'Neil $1");
+        variables.setVariable("days", 3L);
+        variables.setVariable("none", null);
+
+        JsonNode wb = json("u01", WB + "initData", task(inst, apply));
+        assertEquals(List.of("10000"), ids(wb.get("bsmtaskbuttonlist"), "buttoncode"));
+        assertEquals("/leave?id=" + inst + "&note=O'Neil $1&days=3&none=", wb.get("bsmflowunitlist").get(0).get("urladdress").asText());
+        String check = "{\"businessinsid\":\"%s\",\"soleorderid\":%d,\"flowid\":%d,\"postid\":\"apply\",\"buttoncode\":\"10000\",\"btconfid\":\"1\",\"plaitperson\":\"u01\"}";
+        assertEquals("1", json("u01", WB + "validationButtonSubmitJs", check.formatted(inst, apply, wb.get("flowid").asLong())).get(0).asText());
     }
 
     @Test

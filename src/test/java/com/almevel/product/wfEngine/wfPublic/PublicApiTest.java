@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.almevel.FlowTestSupport;
 import com.almevel.common.exception.ServiceException;
 import com.almevel.common.login.ActiveUser;
+import com.almevel.jbpm.context.exe.ContextInstance;
 import com.almevel.jbpm.db.GraphSession;
 import com.almevel.product.rfEngine.PublicComponent.flowEng.FlowComment;
 import com.almevel.product.wfEngine.wfHandle.model.WfsBusinessinsModel;
@@ -18,6 +19,7 @@ import com.almevel.product.wfEngine.wfHandle.service.AWorkFlowService;
 import com.almevel.product.wfEngine.wfPublic.service.IWorkFlowPersonNodeService;
 import com.almevel.product.wfEngine.wfPublic.service.IWorkFlowTaskNodeService;
 import com.almevel.product.wfEngine.wfPublic.service.WorkFlowPublicAPIService;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +45,14 @@ class PublicApiTest extends FlowTestSupport {
         String id = api.startWorkflow(code, "接口", "u01", "D0101").getBusinessinsid();
         api.runWorkflow(id, "D0101", 0);
         return id;
+    }
+
+    /** Sets process variables a business module may keep: text with a quote and a dollar sign, a number, and null. */
+    private void variables(String id) {
+        ContextInstance variables = graphSession.getProcessInstance(Long.parseLong(id)).getContextInstance();
+        variables.setVariable("note", "O'Neil $1");
+        variables.setVariable("days", 3L);
+        variables.setVariable("none", null);
     }
 
     private String status(String id, long task) {
@@ -159,7 +169,7 @@ class PublicApiTest extends FlowTestSupport {
         @Override public void backPreviousWorkflow(WfsFlowInfoManageModel m, ActiveUser u, Map<String, String> v) { calls.add("back:" + m.getPostid()); }
         @Override public void finishWorkflow(WfsFlowInfoManageModel m, ActiveUser u, Map<String, String> v) { calls.add("finish:" + u.getAccount()); }
         @Override public void forcedStopWorkflow(String id, String account) { calls.add("stop:" + account); }
-        @Override public Object dealOfPersonNode(Object[] args) { calls.add("button:" + args[1]); return null; }
+        @Override public Object dealOfPersonNode(Object[] args) { calls.add("button:" + args[1] + "," + args[3]); return null; }
         @Override public void dealOfTaskNode(Object[] args) { calls.add("node:" + args[0] + "," + args[1]); }
     }
 
@@ -179,10 +189,16 @@ class PublicApiTest extends FlowTestSupport {
         long flowid = designFlow(code);
         String method = method(probe, "probe" + code, "1");
         jdbc.update("UPDATE BSM_TASKBUTTONSET SET BUTTONLOGIC=? WHERE FLOWID=? AND POSTID='apply' AND BUTTONCODE='10000'", method, flowid);
+        jdbc.update("INSERT INTO BSM_WFMETHODPARAM (METHODID, PARAMIDX, PARAMTYPE, REMARK) VALUES (?, '1', '1', '备注')", method);
+        call("u01", "/product/wfEngine/bsmTaskMethodParamSet/save", """
+            {"bwmext":{"buttonurlflag":"1","flowid":%d,"postid":"apply","buttoncode":"10000","btconfid":"1","methodid":"%s"},
+             "paramslist":[{"paramidx":"1","paramvalue":"${note}/${days}${none}"}],"autoparamslist":[]}""".formatted(flowid, method));
         release(code);
+        // isSubmitNext left out: the start does not submit on
         String id = json("u01", "/product/wfEngine/WorkFlowPublicAPIAction/startRunWorkflow", """
-            {"businesstypeid":"%s","flowremark":"回调","startperson":"u01","startdepart":"D0101","isSubmitNext":"0","businessdata":"数据"}"""
+            {"businesstypeid":"%s","flowremark":"回调","startperson":"u01","startdepart":"D0101","businessdata":"数据"}"""
                 .formatted(code)).get("businessinsid").asText();
+        variables(id);
         long apply = task(id, "apply");
         act("u01", id, apply, "submitbutton", "10000");
         long audit = task(id, "audit");
@@ -194,7 +210,7 @@ class PublicApiTest extends FlowTestSupport {
         act("u01", id, again, "finish", "10002");
         String other = startApi(code);
         call("u04", "/product/wfEngine/wfsWorkFlowManage/stopNoInvokeWorkflow", "{\"businessinsid\":\"%s\",\"account\":\"u04\"}".formatted(other));
-        assertEquals(List.of("start:数据", "receive:u01", "submit:apply", "button:" + apply, "receive:u02", "cancel:u02", "receive:u02",
+        assertEquals(List.of("start:数据", "receive:u01", "submit:apply", "button:" + apply + ",O'Neil $1/3", "receive:u02", "cancel:u02", "receive:u02",
                 "back:audit", "receive:u01", "finish:u01", "receive:u01", "stop:u04"), probe.calls);
     }
 
@@ -208,13 +224,14 @@ class PublicApiTest extends FlowTestSupport {
         jdbc.update("DELETE FROM BSM_AUTOFUNPARAMSET WHERE FLOWID=?", flowid);
         call("u01", "/product/wfEngine/bsmTaskMethodParamSet/save", """
             {"bwmext":{"buttonurlflag":"0","flowid":%d,"postid":"autoA","methodid":"%s"},"paramslist":[],
-             "autoparamslist":[{"paramidx":"1","paramvalue":"机构${departcode}"}]}""".formatted(flowid, method));
+             "autoparamslist":[{"paramidx":"1","paramvalue":"机构${departcode}/${note}/${days}${none}"}]}""".formatted(flowid, method));
         release(code);
         String id = startApi(code);
+        variables(id);
         act("u01", id, task(id, "apply"), "submitbutton", "10000");
         api.receiveWorkflow(id, task(id, "audit"), "u02");
         act("u02", id, task(id, "audit"), "submitbutton", "10000");
-        assertEquals(List.of("node:" + id + ",机构D0101"), probe.calls);
+        assertEquals(List.of("node:" + id + ",机构D0101/O'Neil $1/3"), probe.calls);
         // no autoflag: the decision sends the flow back to "apply"
         assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM WFS_FLOWINFOMANAGE WHERE BUSINESSINSID=? AND POSTID='apply'", Integer.class, id));
     }
@@ -258,6 +275,25 @@ class PublicApiTest extends FlowTestSupport {
                 assertEquals(kv[1], String.valueOf(vars.get(kv[0])), vars.toString());
             }
         }
+    }
+
+    @Test
+    void theChoiceBeforeAnAutomaticNodeWorksOutItsSqlWithAnyVariable() throws Exception {
+        String code = newCode("PRE");
+        long flowid = designFlow(code);
+        jdbc.update("DELETE FROM BSM_AUTOFUNPARAMSET WHERE FLOWID=?", flowid);
+        call("u01", "/product/wfEngine/bsmTaskMethodParamSet/save", """
+            {"bwmext":{"buttonurlflag":"0","flowid":%d,"postid":"autoA","methodid":"10002"},"paramslist":[],
+             "autoparamslist":[{"paramidx":"1","paramvalue":"lvl"},{"paramidx":"2","paramvalue":"SELECT '${departcode}/${days}' FROM DUAL"}]}""".formatted(flowid));
+        release(code);
+        String id = startApi(code);
+        variables(id);
+        act("u01", id, task(id, "apply"), "submitbutton", "10000");
+        long audit = task(id, "audit");
+        api.receiveWorkflow(id, audit, "u02");
+        // no autoflag after the automatic node: the choice offers "apply" again
+        JsonNode choice = act("u02", id, audit, "choosebutton", "10007").get("sysuserlist").get(0);
+        assertEquals("apply/u01", choice.get("postid").asText() + "/" + ids(choice.get("userlist"), "account").get(0));
     }
 
     @Test

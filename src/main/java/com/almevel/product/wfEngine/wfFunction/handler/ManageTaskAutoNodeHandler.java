@@ -15,6 +15,7 @@ import com.almevel.product.wfEngine.wfUtil.WfEngineConst;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 类ManageTaskAutoNodeHandler的简要描述:
@@ -120,7 +121,7 @@ public class ManageTaskAutoNodeHandler implements ActionHandler {
 					// 变量
 					if (varimap != null) {
 						for (String key : varimap.keySet()) {
-							paramvalue = paramvalue.replaceAll("\\$\\{" + key + "\\}", varimap.get(key));
+							paramvalue = paramvalue.replace("${" + key + "}", Objects.toString(varimap.get(key), ""));
 						}
 					}
 					paramArr[i + 1] = paramvalue;

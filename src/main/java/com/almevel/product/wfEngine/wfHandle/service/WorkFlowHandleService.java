@@ -42,6 +42,7 @@ import com.almevel.product.wfEngine.wfUtil.WfEngineUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -602,7 +603,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 							bsmtaskdomain.getPostid(), 
 							wfmanagedomain.getWfsbusinsdomain().getBusstapersonname(), 
 							bsmtaskdomain.getBusinesstypename(),
-							flowList.get(0).getStatus(), 
+							flowList.get(flowList.size() - 1).getStatus(), 
 							bsmtaskdomain.getPersonselectflag(),
 							bsmtaskdomain.getMsgconfcode(), 
 							new ArrayList<String>(Arrays.asList(((String[])personMap.get("personArray")))));
@@ -701,9 +702,9 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
                 //任务不处于打开状态，则不进行后续处理
                 if(!taskinstance.isOpen()){
                 	LogUtil.logger.info("updateWorkFlowTaskInstanceActorId  任务已经完成不进行后续逻辑 Soleorderid=  "+userdomain.getSoleorderid());
-                	// Returns at once. Later entries in sysuserlist are not processed, and
-                	// messages already in taskList are not sent.
-                	return true;
+                	// Only this entry is skipped; later entries are still assigned and the queued
+                	// messages are sent.
+                	continue;
                 }
                 String bline=null; 
                 // bline is read from the token scope. It stays null if unset and is copied into
@@ -2100,11 +2101,9 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
                 throw new ServiceException("工作台与按钮对应关系不存在，请检查当前工作台配置信息！流程定义编号[flowid]:"+flowid+"、当前岗位编号[postid]:"+postid);
             }
             if( bsmtaskdomain.getDisplaycondition()!=null &&!"".equals(bsmtaskdomain.getDisplaycondition())){
-                displaycondition = bsmtaskdomain.getDisplaycondition();
-                for (String varkey : varimap.keySet()) {
-                    displaycondition = displaycondition.replaceAll("\\$\\{"+varkey+"\\}", varimap.get(varkey));
-                }
-                displaycondition = DBExecutor.doQuery(displaycondition);
+                List<Object> params = new ArrayList<Object>();
+                displaycondition = WfEngineUtil.bindVariables(bsmtaskdomain.getDisplaycondition(), varimap, params);
+                displaycondition = DBExecutor.doQuery(displaycondition, params.toArray());
                 if(!"1".equals(displaycondition) ){
                     array[0] = "0";
                     if(StringUtil.isEmpty(bsmtaskdomain.getDisplaymsg())){
@@ -2426,7 +2425,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 
                 WfRoleModel ext = new WfRoleModel();
                 ext.setRoleid(roleid);
-                ext = (WfRoleModel) wfRoleMapper.queryList(ext).get(0);
+                ext = (WfRoleModel) wfRoleMapper.queryList(ext).stream().findFirst().orElse(null);
 
                 throw new ServiceException("配置出错了：下一岗配置的角色下人员不存在,请联系系统管理员进行配置! (机构编号:"+departcode+"机构名称:"+(extend == null ? "" : extend.getDeptname())+"角色编号:"+roleid+"角色名称:"+(ext == null ? "" : ext.getRolename())+")");
             }
@@ -2460,12 +2459,11 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
         Map<String, String> varimap = taskInstance.getProcessInstance().getContextInstance().getVariables(taskInstance.getToken());
         varimap.put("soleorderid", taskInstance.getId()+"");
 
+        List<Object> params = new ArrayList<Object>();
         if( varimap != null){
-            for (String varkey : varimap.keySet()) {
-                logical = logical.replaceAll("\\$\\{"+varkey+"\\}", varimap.get(varkey));
-            }
+            logical = WfEngineUtil.bindVariables(logical, varimap, params);
         }
-        List<Map<String, Object>> accoutMapList = DBExecutor.doQueryMapList(logical);
+        List<Map<String, Object>> accoutMapList = DBExecutor.doQueryMapList(logical, params.toArray());
         List<String> logicuserList  = new ArrayList<String>();
         if (accoutMapList != null && !accoutMapList.isEmpty()) {
             if (WfEngineUtil.checkLogicRole()) {
@@ -3371,7 +3369,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 					
 					if(varimap!=null){
 						for (String key : varimap.keySet()) {
-							paramvalue = paramvalue.replaceAll("\\$\\{"+key+"\\}", varimap.get(key));
+							paramvalue = paramvalue.replace("${"+key+"}", Objects.toString(varimap.get(key), ""));
 						}
 					}
 					
@@ -3519,8 +3517,10 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			if (personMap.get("userlist") != null) {
 				userlist.add((WfUserModel) personMap.get("userlist"));
 			}
+		} catch (ServiceException e) {
+			throw e;
 		} catch (Exception e) {
-			throw new ServiceException("获取人员逻辑出错!");
+			throw new ServiceException("获取人员逻辑出错!", e);
 		}
 		return userlist;
 	}
@@ -3629,7 +3629,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 					extend = wfDepartmentMapper.selSysDepartmentDetailByCond(extend);
 					WfRoleModel ext = new WfRoleModel();
 					ext.setRoleid(sysuser.getRoleid());
-					ext = wfRoleMapper.queryList(ext).get(0);
+					ext = wfRoleMapper.queryList(ext).stream().findFirst().orElse(null);
 					throw new ServiceException("配置出错了：下一岗配置的角色下人员不存在,请联系系统管理员进行配置! (机构编号:" + sysuser.getDeptcode()//
 							+ "机构名称:" + (extend == null ? "" : extend.getDeptname()) + "角色编号:" + sysuser.getRoleid()//
 							+ "角色名称:" + (ext == null ? "" : ext.getRolename()) + ")");
@@ -3737,8 +3737,8 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			previousPersons += "," + bld.getPlaitperson();
 			previousSqlPersons += ",'" + bld.getPlaitperson() + "'";
 		}
-		map.put("previousPersons", previousPersons.substring(1));
-		map.put("previousSqlPersons", previousSqlPersons.substring(1));
+		map.put("previousPersons", StringUtils.removeStart(previousPersons, ","));
+		map.put("previousSqlPersons", StringUtils.removeStart(previousSqlPersons, ","));
 		return map;
 	}
 
@@ -3919,7 +3919,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 	private String getParamValue(String paramvalue, String paramtype, Map<String, Object> varmap) {
 		if (paramtype.equals("1") && varmap != null) {
 			for (String key : varmap.keySet()) {
-				paramvalue = paramvalue.replaceAll("\\$\\{" + key + "\\}", (String) varmap.get(key));
+				paramvalue = paramvalue.replace("${" + key + "}", Objects.toString(varmap.get(key), ""));
 			}
 		}
 		return paramvalue;
@@ -4068,7 +4068,6 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 	
 	private void sendMessage(String businesstypeid, String currentAccount,
 			List<MessageDataModel> taskList, boolean isFirstPost) {
-		Map<String, Object> map = new HashMap<String, Object>();
 		BsmBusinessTypeModel bsmtype = queryBsmBusinessType(businesstypeid);
 		if (bsmtype == null) {
 			throw new ServiceException("流程发送消息失败，失败原因：业务流程编号：" + businesstypeid
@@ -4103,6 +4102,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			if ("1".equals(mdatadomain.getPersonselectflag()) || isFirstPost) {
 				personList.remove(currentAccount);
 			}
+			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("businessinsid", mdatadomain.getBusinessinsid());
 			map.put("businessinsname", mdatadomain.getBusinessinsname());
 			map.put("busstapersonname", mdatadomain.getBusstapersonname());

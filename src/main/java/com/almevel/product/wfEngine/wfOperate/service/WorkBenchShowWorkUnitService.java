@@ -25,6 +25,7 @@ import com.almevel.product.wfEngine.wfUtil.WfEngineUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -116,7 +117,7 @@ public class WorkBenchShowWorkUnitService {
                 {// 查看详情时使用查看地址
                     flowunit.setUrladdress(flowunit.getSeeurladress());
                 }
-                Matcher mat = pat.matcher(flowunit.getUrladdress());
+                Matcher mat = pat.matcher(Objects.toString(flowunit.getUrladdress(), ""));
                 if (mat.find())
                 {
                     // 查找流程变量
@@ -135,7 +136,7 @@ public class WorkBenchShowWorkUnitService {
                     {
                         for (String varkey : varimap.keySet())
                         {
-                            flowunit.setUrladdress(flowunit.getUrladdress().replaceAll("\\$\\{" + varkey + "\\}", varimap.get(varkey)));
+                            flowunit.setUrladdress(flowunit.getUrladdress().replace("${" + varkey + "}", Objects.toString(varimap.get(varkey), "")));
                         }
                     }
                 }
@@ -201,7 +202,8 @@ public class WorkBenchShowWorkUnitService {
                 if (StringUtil.isNotEmpty(btdomain.getShowcond()))
                 {
                     String showcond = btdomain.getShowcond();
-                    // 流程变量处理
+                    List<Object> params = new ArrayList<Object>();
+                    // 流程变量处理：变量值作为SQL参数传入
                     String regEx = "\\$\\{.*\\}";
                     Pattern pat = Pattern.compile(regEx);
                     Matcher mat = pat.matcher(showcond);
@@ -212,13 +214,10 @@ public class WorkBenchShowWorkUnitService {
                             varimap = taskMgmtSession.getTaskInstance(soleorderid).getVariables();
                             varimap.put("soleorderid", String.valueOf(soleorderid));
                         }
-                        for (String varkey : varimap.keySet())
-                        {
-                            showcond = showcond.replaceAll("\\$\\{" + varkey + "\\}", varimap.get(varkey));
-                        }
+                        showcond = WfEngineUtil.bindVariables(showcond, varimap, params);
                     }
                     // 显示条件查询结果不为"1"时不显示该按钮
-                    if (!"1".equals(DBExecutor.doQuery(showcond)))
+                    if (!"1".equals(DBExecutor.doQuery(showcond, params.toArray())))
                     {
                         removeList.add(btdomain);
                     }
@@ -260,6 +259,8 @@ public class WorkBenchShowWorkUnitService {
             if (extend == null)
             {
                 extend = new BsmTaskWorkUnitSetModel();
+                extend.setFlowid(flowid);
+                extend.setPostid(postid);
                 extend.setOperatt("workBenchShowWorkUnit"); // 设置页面信息
                 extend.setWorkunittype("0");
             }
