@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.almevel.FlowTestSupport;
+import com.almevel.product.wfEngine.wfDefine.service.BsmTaskWorkUnitSetService;
 import com.almevel.product.wfEngine.wfDefine.service.WorkFlowMemoryService;
 
 import org.junit.jupiter.api.Test;
@@ -19,6 +20,9 @@ class ProductLifecycleTest extends FlowTestSupport {
 
     @Autowired
     private WorkFlowMemoryService workFlowMemoryService;
+
+    @Autowired
+    private BsmTaskWorkUnitSetService bsmTaskWorkUnitSetService;
 
     private Long flowid(String code, int version) {
         return jdbc.queryForObject("SELECT FLOWID FROM BSM_BUSINESSFLOW WHERE BUSINESSTYPEID=? AND BSMVERSION=?", Long.class, code, version);
@@ -47,10 +51,27 @@ class ProductLifecycleTest extends FlowTestSupport {
     }
 
     @Test
+    void eachNodeConfigurationIsCachedUnderItsOwnKey() throws Exception {
+        // postid "p1" of flow 7000000002 and postid "p" of flow 17000000002 run together to the same text
+        for (Object[] row : new Object[][] {{7000000002L, "p1", "甲"}, {17000000002L, "p", "乙"}}) {
+            jdbc.update("DELETE FROM BSM_TASKWORKUNITSET WHERE FLOWID=?", row[0]);
+            jdbc.update("DELETE FROM BSM_BUSINESSTYPE WHERE FLOWID=?", row[0]);
+            jdbc.update("INSERT INTO BSM_BUSINESSTYPE (BUSINESSTYPEID, BSMVERSION, FLOWID) VALUES (?, 1, ?)", "KEY" + row[0], row[0]);
+            jdbc.update("INSERT INTO BSM_TASKWORKUNITSET (FLOWID, POSTID, DESNAME) VALUES (?, ?, ?)", row);
+        }
+        cacheManager.getCache("flowEng").clear();
+        workFlowMemoryService.run();
+        assertEquals("甲", bsmTaskWorkUnitSetService.queryBsmTaskWorkUnitSet("p1", 7000000002L).getDesname());
+        assertEquals("乙", bsmTaskWorkUnitSetService.queryBsmTaskWorkUnitSet("p", 17000000002L).getDesname());
+    }
+
+    @Test
     void exportImportCopyAndDelete() throws Exception {
         String code = releasedFlow("EXP");
         String xml = json("u01", "/product/prodBase/export", body(code, 1)).get("xml").asText();
         assertTrue(xml.contains("BSM_TASKWORKUNITSET") && xml.contains("audit"), xml);
+        String definition = xml.substring(xml.indexOf("<processdefinition>"), xml.indexOf("</processdefinition>"));
+        assertTrue(definition.contains("部门审批"), definition);
 
         String imported = newCode("IMP");
         call("u01", "/product/prodBase/import", mapper.createObjectNode().put("prod_code", imported).put("prod_version", 1)

@@ -547,7 +547,7 @@ public class XmlTransition {
                 } else if (temp.startsWith(JbpmConfigDomain.ADAPTOR_MXTHIS)) {
                     tempElement = mxelement;
                 } else if (temp.startsWith(JbpmConfigDomain.ADAPTOR_MXCHILD)) {
-                    tempElement = (Element) mxelement.elements().get(0);
+                    tempElement = (Element) mxelement.elements().get(num);
                 } else {
                     bvalue = tempElement.attributeValue(temp);
                 }
@@ -555,7 +555,7 @@ public class XmlTransition {
             }
             // 根据比较方式得出结果
             if (qvalue == null) {
-                retBol = false;
+                retBol = equal && bvalue == null;
             } else if (equal) {
                 retBol = qvalue.equals(bvalue);
             } else {

@@ -213,9 +213,9 @@ public class BsmTaskWorkUnitSetService extends BaseService<BsmTaskWorkUnitSetMod
    */
   public BsmTaskWorkUnitSetModel queryBsmTaskWorkUnitSet(String postid, long flowid) {
     // 从内存获取
-    BsmTaskWorkUnitSetModel bsmtaskdomain = (BsmTaskWorkUnitSetModel) workFlowMemoryService.getMemoryObject("CONF_" + postid + flowid);
-    // The memory key is "CONF_" then postid then flowid, with no separator: postid "P1", flowid 23
-    // gives "CONF_P123". A hit is returned without a database read.
+    BsmTaskWorkUnitSetModel bsmtaskdomain = (BsmTaskWorkUnitSetModel) workFlowMemoryService.getMemoryObject("CONF_" + postid + "_" + flowid);
+    // The memory key is "CONF_", postid, "_" and flowid: postid "P1", flowid 23 gives "CONF_P1_23".
+    // A hit is returned without a database read.
     if (bsmtaskdomain != null) {
       return bsmtaskdomain;
     } else {

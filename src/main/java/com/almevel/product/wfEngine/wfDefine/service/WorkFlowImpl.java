@@ -307,12 +307,12 @@ public class WorkFlowImpl implements IIndividualProdService{
 				if(flowext.getProcessdefinition() == null){
 					sb.append("<processdefinition><![CDATA[").append("").append("]]></processdefinition>");
 				}else{
-					sb.append("<processdefinition><![CDATA[").append(new String(flowext.getProcessdefinition())).append("]]></processdefinition>");
+					sb.append("<processdefinition><![CDATA[").append(new String(flowext.getProcessdefinition(),"GBK")).append("]]></processdefinition>");
 				}
 				if(flowext.getGdp() == null){
 					sb.append("<gdp><![CDATA[").append("").append("]]></gdp>");
 				}else{
-					sb.append("<gdp><![CDATA[").append(new String(flowext.getGdp())).append("]]></gdp>");
+					sb.append("<gdp><![CDATA[").append(new String(flowext.getGdp(),"GBK")).append("]]></gdp>");
 				}
 			}
 			sb.append("</"+"BSM_BUSINESSFLOW".toUpperCase()+">");
@@ -357,7 +357,7 @@ public class WorkFlowImpl implements IIndividualProdService{
 				for (BsmBusinessUnitModel domain : useunitlist) {
 					sb.append("<"+"BSM_BUSINESSUNIT".toUpperCase()+">");
 					sb.append("<businessunitid>").append(domain.getBusinessunitid()).append("</businessunitid>");
-					sb.append("<businessunitname>").append(domain.getBusinessunitname()).append("</businessunitname>");
+					sb.append("<businessunitname><![CDATA[").append(domain.getBusinessunitname()).append("]]></businessunitname>");
 					sb.append("<systype>").append(domain.getSystype()).append("</systype>");
 					sb.append("<unittype>").append(domain.getUnittype()).append("</unittype>");
 					sb.append("<urladdress><![CDATA[").append(domain.getUrladdress()).append("]]></urladdress>");
@@ -388,13 +388,13 @@ public class WorkFlowImpl implements IIndividualProdService{
 					sb.append("<postid>").append(domain.getPostid()).append("</postid>");
 					sb.append("<buttoncode>").append(domain.getButtoncode()).append("</buttoncode>");
 					sb.append("<buttonorder>").append(domain.getButtonorder()).append("</buttonorder>");
-					sb.append("<buttonname>").append(domain.getButtonname()).append("</buttonname>");
+					sb.append("<buttonname><![CDATA[").append(domain.getButtonname()).append("]]></buttonname>");
 					sb.append("<displaycondition><![CDATA[").append(domain.getDisplaycondition() == null ? "" :domain.getDisplaycondition()).append("]]></displaycondition>");
-					sb.append("<displaymsg>").append(domain.getDisplaymsg() == null ? "" : domain.getDisplaymsg()).append("</displaymsg>");
+					sb.append("<displaymsg><![CDATA[").append(domain.getDisplaymsg() == null ? "" : domain.getDisplaymsg()).append("]]></displaymsg>");
 					sb.append("<showcond><![CDATA[").append(domain.getShowcond() == null ? "" : domain.getShowcond()).append("]]></showcond>");
 					sb.append("<buttonlogic>").append(domain.getButtonlogic() == null ? "" : domain.getButtonlogic()).append("</buttonlogic>");
 					sb.append("<backtotask>").append(domain.getBacktotask()== null ? "" : domain.getBacktotask()).append("</backtotask>");
-					sb.append("<backtotaskname>").append(domain.getBacktotaskname()== null ? "" : domain.getBacktotaskname()).append("</backtotaskname>");
+					sb.append("<backtotaskname><![CDATA[").append(domain.getBacktotaskname()== null ? "" : domain.getBacktotaskname()).append("]]></backtotaskname>");
 					sb.append("<btconfid>").append(domain.getBtconfid()== null ? "" : domain.getBtconfid()).append("</btconfid>");
 					sb.append("</"+"BSM_TASKBUTTONSET".toUpperCase()+">");
 					sb.append("\n");
@@ -465,7 +465,7 @@ public class WorkFlowImpl implements IIndividualProdService{
 						sb.append("<"+"BSM_WFMETHOD".toUpperCase()+">");
 						sb.append("<methodid>").append(methodext.getMethodid()).append("</methodid>");
 						sb.append("<unittype>").append(methodext.getUnittype()).append("</unittype>");
-						sb.append("<remark>").append(methodext.getRemark() == null ? "" :methodext.getRemark()).append("</remark>");
+						sb.append("<remark><![CDATA[").append(methodext.getRemark() == null ? "" :methodext.getRemark()).append("]]></remark>");
 						sb.append("<methodtype>").append(methodext.getMethodtype()).append("</methodtype>");
 						sb.append("<methodbeanid>").append(methodext.getMethodbeanid()).append("</methodbeanid>");
 						sb.append("</"+"BSM_WFMETHOD".toUpperCase()+">");
@@ -489,7 +489,7 @@ public class WorkFlowImpl implements IIndividualProdService{
 							sb.append("<methodid>").append(paramdomain.getMethodid()).append("</methodid>");
 							sb.append("<paramidx>").append(paramdomain.getParamidx()).append("</paramidx>");
 							sb.append("<paramtype>").append(paramdomain.getParamtype()).append("</paramtype>");
-							sb.append("<remark>").append(paramdomain.getRemark() == null ? "" :paramdomain.getRemark()).append("</remark>");
+							sb.append("<remark><![CDATA[").append(paramdomain.getRemark() == null ? "" :paramdomain.getRemark()).append("]]></remark>");
 							sb.append("</"+"BSM_WFMETHODPARAM".toUpperCase()+">");
 							sb.append("\n");
 						}
@@ -599,8 +599,8 @@ public class WorkFlowImpl implements IIndividualProdService{
 					flowomain.setFlowid(flowid);
 					flowomain.setBsminfo(nodeflow.selectSingleNode("bsminfo").getText().getBytes("UTF-8"));
 					flowomain.setProd_version(version);
-					flowomain.setGdp(nodeflow.selectSingleNode("gdp").getStringValue().getBytes());
-					flowomain.setProcessdefinition(nodeflow.selectSingleNode("processdefinition").getStringValue().getBytes());
+					flowomain.setGdp(nodeflow.selectSingleNode("gdp").getStringValue().getBytes("GBK"));
+					flowomain.setProcessdefinition(nodeflow.selectSingleNode("processdefinition").getStringValue().getBytes("GBK"));
 					Node nodeMsgConfCode =   nodeflow.selectSingleNode("msgconfcode");
 					if(null != nodeMsgConfCode){
 						flowomain.setMsgconfcode(nodeMsgConfCode.getStringValue()); 
@@ -865,7 +865,7 @@ public class WorkFlowImpl implements IIndividualProdService{
 		}
 		for (BsmTaskWorkUnitSetModel btwusm : btwusmList) {
 			
-			workFlowMemoryService.setMemoryObject("CONF_"+btwusm.getPostid()+btwusm.getFlowid(),btwusm);
+			workFlowMemoryService.setMemoryObject("CONF_"+btwusm.getPostid()+"_"+btwusm.getFlowid(),btwusm);
 		}
 	}
 

@@ -38,11 +38,11 @@ public class WorkFlowMemoryService implements CommandLineRunner {
         }
 
         List<BsmTaskWorkUnitSetModel> btwusmList =  bsmTaskWorkUnitSetMapper.queryAllReleasedTaskList();
-        // Postid and flowid are joined without a separator. Postid "A1" with flowid "2" and postid
-        // "A" with flowid "12" both give "CONF_A12".
+        // The key is "CONF_", the postid, "_" and the flowid. The flowid holds no "_", so postid "A1"
+        // with flowid 2 ("CONF_A1_2") and postid "A" with flowid 12 ("CONF_A_12") stay apart.
         for(BsmTaskWorkUnitSetModel btwusm :btwusmList){
             //存任务配置
-            flowEngCacheService.storeCache("CONF_"+btwusm.getPostid()+ btwusm.getFlowid() ,btwusm);
+            flowEngCacheService.storeCache("CONF_"+btwusm.getPostid()+"_"+btwusm.getFlowid() ,btwusm);
         }
     }
     /**
