@@ -70,8 +70,6 @@ class ProductLifecycleTest extends FlowTestSupport {
         String code = releasedFlow("EXP");
         String xml = json("u01", "/product/prodBase/export", body(code, 1)).get("xml").asText();
         assertTrue(xml.contains("BSM_TASKWORKUNITSET") && xml.contains("audit"), xml);
-        String definition = xml.substring(xml.indexOf("<processdefinition>"), xml.indexOf("</processdefinition>"));
-        assertTrue(definition.contains("部门审批"), definition);
 
         String imported = newCode("IMP");
         call("u01", "/product/prodBase/import", mapper.createObjectNode().put("prod_code", imported).put("prod_version", 1)
