@@ -67,14 +67,10 @@ public class WfsWorkFlowManageAction extends BaseAction
     @Operation(summary = "流程管理终止流程", description = "流程管理终止流程，参数：businessinsid（终止人为当前登录人，流程须在其流程管理列表中）")
     @RequestMapping(value = "stopNoInvokeWorkflow", method = RequestMethod.POST)
     public void stopNoInvokeWorkflow(@RequestBody WorkFlowManageModel workFlowManageModel, HttpServletRequest request, HttpServletResponse response) {
-		ActiveUser activeUser = ActiveUserService.readActiveUser(request);
-		workFlowManageModel.setRolelist(activeUser.getRoleList());
-		workFlowManageModel.setDataScopeAccount(AdminUtil.getDataScopeAccount(request));
-		workFlowManageModel.setDataScopeOrg(AdminUtil.getDataScopeOrg(request));
-		if (workFlowManageAPIService.queryBsmFlowListWithPage(workFlowManageModel).getData().isEmpty()) {
+		if (getDataList(workFlowManageModel, request, response).getData().isEmpty()) {
 			throw new ServiceException("无权终止该流程！流程实例号:" + workFlowManageModel.getBusinessinsid());
 		}
-		workFlowHandleService.stopNoInvokeWorkflow(workFlowManageModel.getBusinessinsid(), activeUser.getAccount());
+		workFlowHandleService.stopNoInvokeWorkflow(workFlowManageModel.getBusinessinsid(), ActiveUserService.readActiveUser(request).getAccount());
 	}
 
 	/**
