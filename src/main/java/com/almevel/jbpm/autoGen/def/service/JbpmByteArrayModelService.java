@@ -15,7 +15,7 @@ import org.springframework.stereotype.Service;
 public class JbpmByteArrayModelService {
 
     @Autowired
-    private JbpmByteArrayModelMapper JbpmByteArrayModelMapper;
+    private JbpmByteArrayModelMapper jbpmByteArrayModelMapper;
     
     @Autowired
     private JbpmByteBlockModelService jbpmByteBlockModelService;
@@ -34,7 +34,7 @@ public class JbpmByteArrayModelService {
             jba.setId(JbpmUtil.getId());
             jba.setName(key);
             jba.setFiledefinition(fd.getId());
-            JbpmByteArrayModelMapper.insert(jba);
+            jbpmByteArrayModelMapper.insert(jba);
             // Blocks point at jba.getId(), so the array row is inserted before its blocks.
             jbpmByteBlockModelService.saveByteBlock(bytesMap.get(key), jba.getId());
         }
