@@ -14,7 +14,7 @@ public interface JbpmProcessInstanceModelMapper
     /**
      * 根据主键查询得到一个ProcessInstance对象
      */
-    ProcessInstance selectByPrimaryKey(long Id);
+    ProcessInstance selectByPrimaryKey(long id);
     
     /** 根据id更新 */
     int updateByPrimaryKeySelective(JbpmProcessInstanceModel model);

@@ -13,7 +13,7 @@ public interface JbpmTaskInstanceModelMapper
     /**
      * 根据主键查询得到一个TaskInstance对象
      */
-    TaskInstance selectByPrimaryKey(long Id);
+    TaskInstance selectByPrimaryKey(long id);
     
     /** 根据id更新 */
     int updateByPrimaryKeySelective(JbpmTaskInstanceModel model);

@@ -13,7 +13,7 @@ public interface JbpmTokenModelMapper
     /**
      * 根据主键查询得到一个Token对象
      */
-    Token selectByPrimaryKey(long Id);
+    Token selectByPrimaryKey(long id);
     
     /**
      * 根据主键更新Token
