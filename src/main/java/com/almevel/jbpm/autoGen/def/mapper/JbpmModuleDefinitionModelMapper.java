@@ -4,7 +4,7 @@ import com.almevel.jbpm.autoGen.def.model.JbpmModuleDefinitionModel;
 import java.util.List;
 
 /**
- * Declares only insert; called once per entry of the definitions map.
+ * Declares insert and selectByProcessDefinition; called once per entry of the definitions map.
  */
 public interface JbpmModuleDefinitionModelMapper {
 

@@ -5,7 +5,7 @@ import com.almevel.jbpm.graph.def.Node;
 import java.util.List;
 
 /**
- * Declares only insert; JbpmNodeModelService calls it once per node in order.
+ * Declares insert and selectByProcessDefinition; JbpmNodeModelService calls it once per node in order.
  */
 public interface JbpmNodeModelMapper {
 

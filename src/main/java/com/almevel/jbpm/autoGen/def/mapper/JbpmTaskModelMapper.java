@@ -4,7 +4,7 @@ import com.almevel.jbpm.autoGen.def.model.JbpmTaskModel;
 import java.util.List;
 
 /**
- * Declares only insert; JbpmTaskModelService reuses one model across these calls.
+ * Declares insert and selectByProcessDefinition; JbpmTaskModelService reuses one model across these calls.
  */
 public interface JbpmTaskModelMapper {
 

@@ -4,7 +4,7 @@ import com.almevel.jbpm.autoGen.def.model.JbpmTransitionModel;
 import java.util.List;
 
 /**
- * Declares only insert; transitions come from each node's leaving transitions.
+ * Declares insert and selectByProcessDefinition; transitions come from each node's leaving transitions.
  */
 public interface JbpmTransitionModelMapper {
 
