@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 20: a flow of type WorkFLowExample keeps its leave request's status in step (LEAVE_RESULT.STATUS 1 started,
+ * A flow of type WorkFLowExample keeps its leave request's status in step (LEAVE_RESULT.STATUS 1 started,
  * 2 submitted through method 10101 = WorkFLowExampleSubmitApplyService, 3 finished, 4 stopped by force). The tests
  * write LEAVE_APPLY and LEAVE_AUDIT rows as the example's apply and audit pages would.
  */

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 16 (monitor) and 17 (upgrade of old diagram paths). */
+/** Flow management (monitor) and the upgrade of old diagram paths. */
 class FlowManageTest extends FlowTestSupport {
 
     private static final String M = "/product/wfEngine/wfsWorkFlowManage/";

@@ -31,7 +31,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
 
-/** Jobs 15 (automatic nodes), 18 (public calls, FlowComment) and 19 (callbacks). */
+/** Automatic nodes, public calls (FlowComment too) and business callbacks. */
 class PublicApiTest extends FlowTestSupport {
 
     @Autowired
