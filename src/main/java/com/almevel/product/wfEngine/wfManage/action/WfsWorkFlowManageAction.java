@@ -86,8 +86,7 @@ public class WfsWorkFlowManageAction extends BaseAction
     public Map<String, Object> initData(@RequestBody WorkFlowManageModel workFlowManageModel, HttpServletRequest request,
 			HttpServletResponse response) {
         ActiveUser activeUser = ActiveUserService.readActiveUser(request);
-        Map<String, Object> map = workFlowManageAPIService.queryFlowManageDetailInit(workFlowManageModel, activeUser);
-        return map;
+        return workFlowManageAPIService.queryFlowManageDetailInit(workFlowManageModel, activeUser);
 	}
 
 	/**

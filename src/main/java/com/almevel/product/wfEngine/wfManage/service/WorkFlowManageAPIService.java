@@ -123,8 +123,7 @@ public class WorkFlowManageAPIService extends BaseService<WorkFlowManageModel> {
             workFlowManageModel.setBusinessoverf("2");//办理超时
         }
         
-        TableData<WorkFlowManageModel> jsonMap = this.buildPageResult(workFlowManageModel, dataList);
-        return jsonMap;
+        return this.buildPageResult(workFlowManageModel, dataList);
     }
 
     /**
@@ -177,7 +176,7 @@ public class WorkFlowManageAPIService extends BaseService<WorkFlowManageModel> {
                         WfsFlowInfoManageModel ext = new WfsFlowInfoManageModel();
                         ext.setBusinessinsid(String.valueOf(processintance.getId()));
                         ext.setSoleorderid(ti.getId());
-                        WfsFlowInfoManageModel flowinfo = (WfsFlowInfoManageModel)this.wfsFlowInfoManageMapper.queryOne(ext);
+                        WfsFlowInfoManageModel flowinfo = this.wfsFlowInfoManageMapper.queryOne(ext);
                         if(flowinfo != null){//存在流程信息
                             List<WorkFlowManageModel> temprolePersonList = new ArrayList<WorkFlowManageModel>();
                             for (WorkFlowManageModel temp : rolePersonList) {
@@ -304,7 +303,7 @@ public class WorkFlowManageAPIService extends BaseService<WorkFlowManageModel> {
                 WfsFlowInfoManageModel flowMngModel = new WfsFlowInfoManageModel();
                 flowMngModel.setBusinessinsid(businessinsid);
                 flowMngModel.setSoleorderid(ti.getId());
-                flowMngModel = (WfsFlowInfoManageModel) this.wfsFlowInfoManageMapper.queryOne(flowMngModel);
+                flowMngModel = this.wfsFlowInfoManageMapper.queryOne(flowMngModel);
 
                 String pointid = flowMngModel.getPointid();
                 String pointidname = flowMngModel.getPointidname();
