@@ -138,11 +138,11 @@ public class WorkFlowManageAPIService extends BaseService<WorkFlowManageModel> {
         String curpostids = "";
         try {
             // 根据实例ID查询流程实例Mo
-            ProcessInstance processintance = this.graphSession.getProcessInstance(Long.parseLong(workFlowManageModel.getBusinessinsid()));
+            ProcessInstance processInstance = this.graphSession.getProcessInstance(Long.parseLong(workFlowManageModel.getBusinessinsid()));
             // 根据实例流程实例mo查询任务
-            List<TaskInstance> tiList = this.taskMgmtSession.findTaskInstancesByProcessInstance(processintance);
+            List<TaskInstance> tiList = this.taskMgmtSession.findTaskInstancesByProcessInstance(processInstance);
             List<WorkFlowManageModel> list = new ArrayList<WorkFlowManageModel>();
-            workFlowManageModel.setFlowid(processintance.getProcessDefinition().getId());
+            workFlowManageModel.setFlowid(processInstance.getProcessDefinition().getId());
             for (TaskInstance ti : tiList) {
                 String departcode = (String) ti.getToken().getProcessInstance().getContextInstance().getVariable("departcode", ti.getToken());
 
@@ -157,8 +157,8 @@ public class WorkFlowManageAPIService extends BaseService<WorkFlowManageModel> {
                     Set<Object> set = ti.getPooledActors();
                     Iterator<Object> iter = set.iterator();
                     while (iter.hasNext()) {
-                        PooledActor temp = (PooledActor) iter.next();
-                        accounts = accounts + quoteAccount(temp.getActorId()) + ",";
+                        PooledActor pooledActor = (PooledActor) iter.next();
+                        accounts = accounts + quoteAccount(pooledActor.getActorId()) + ",";
                     }
                     if (accounts.length() > 0)
                         accounts = accounts.substring(0, accounts.length() - 1);
@@ -174,14 +174,14 @@ public class WorkFlowManageAPIService extends BaseService<WorkFlowManageModel> {
                     //剔除待办列表中已经提交使用方审核列表的人员
                     if(WfEngineUtil.boderNodeSelfDeal()){
                         WfsFlowInfoManageModel ext = new WfsFlowInfoManageModel();
-                        ext.setBusinessinsid(String.valueOf(processintance.getId()));
+                        ext.setBusinessinsid(String.valueOf(processInstance.getId()));
                         ext.setSoleorderid(ti.getId());
                         WfsFlowInfoManageModel flowinfo = this.wfsFlowInfoManageMapper.queryOne(ext);
                         if(flowinfo != null){//存在流程信息
                             List<WorkFlowManageModel> temprolePersonList = new ArrayList<WorkFlowManageModel>();
-                            for (WorkFlowManageModel temp : rolePersonList) {
-                                if(flowinfo.getBeforeplaitperson() == null || !Arrays.asList(flowinfo.getBeforeplaitperson().split(",")).contains(temp.getAccount())){
-                                    temprolePersonList.add(temp);
+                            for (WorkFlowManageModel rolePerson : rolePersonList) {
+                                if(flowinfo.getBeforeplaitperson() == null || !Arrays.asList(flowinfo.getBeforeplaitperson().split(",")).contains(rolePerson.getAccount())){
+                                    temprolePersonList.add(rolePerson);
                                 }
                             }
                             rolePersonList = temprolePersonList;
@@ -260,11 +260,11 @@ public class WorkFlowManageAPIService extends BaseService<WorkFlowManageModel> {
 
     public Map<String, Object> queryFlowManageDetailInit(WorkFlowManageModel workFlowManageModel, ActiveUser activeUser) {
 
-        String pathx = SystemUtil.getWebRootPath();
-        if (pathx == null || "null".equals(pathx)) {
-            pathx = WfEngineUtil.getWebRootPath();
+        String realPath = SystemUtil.getWebRootPath();
+        if (realPath == null || "null".equals(realPath)) {
+            realPath = WfEngineUtil.getWebRootPath();
         }
-        Map<String, Object> map = this.queryFlowManageDetail(workFlowManageModel, pathx);
+        Map<String, Object> map = this.queryFlowManageDetail(workFlowManageModel, realPath);
 
         @SuppressWarnings("unchecked")
         List<WorkFlowManageModel> list = (List<WorkFlowManageModel>) map.get("list");
@@ -276,10 +276,10 @@ public class WorkFlowManageAPIService extends BaseService<WorkFlowManageModel> {
             wfsFlowInfoManageModel.setSoleorderid(Long.MAX_VALUE);
         }
         wfsFlowInfoManageModel.setStatus("2");
-        List<WfsFlowInfoManageModel> list1 = this.workFlowHandleService.queryWfsFlowInfoManageListByCond(wfsFlowInfoManageModel);
-        map.put("list1", list1);
+        List<WfsFlowInfoManageModel> hisList = this.workFlowHandleService.queryWfsFlowInfoManageListByCond(wfsFlowInfoManageModel);
+        map.put("list1", hisList);
         // 标记撤回任务及当前登录人可撤回的任务
-        dealCuruserAndHisList(list, list1, activeUser);
+        dealCuruserAndHisList(list, hisList, activeUser);
 
         return map;
     }
@@ -296,9 +296,9 @@ public class WorkFlowManageAPIService extends BaseService<WorkFlowManageModel> {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         try {
             // 根据实例ID查询流程实例Model
-            ProcessInstance processintance = this.graphSession.getProcessInstance(Long.parseLong(businessinsid));
+            ProcessInstance processInstance = this.graphSession.getProcessInstance(Long.parseLong(businessinsid));
             // 根据实例流程实例mo查询任务
-            List<TaskInstance> tiList = this.taskMgmtSession.findTaskInstancesByProcessInstance(processintance);
+            List<TaskInstance> tiList = this.taskMgmtSession.findTaskInstancesByProcessInstance(processInstance);
             for (TaskInstance ti : tiList) {
                 WfsFlowInfoManageModel flowMngModel = new WfsFlowInfoManageModel();
                 flowMngModel.setBusinessinsid(businessinsid);
