@@ -20,6 +20,7 @@ import com.almevel.product.wfEngine.wfHandle.service.AWorkFlowService;
 import com.almevel.product.wfEngine.wfHandle.service.WorkFlowHandleService;
 import com.almevel.product.wfEngine.wfManage.mapper.WfsWorkFlowManageMapper;
 import com.almevel.product.wfEngine.wfManage.model.WorkFlowManageModel;
+import com.almevel.product.wfEngine.wfUtil.WfEngineConst;
 import com.almevel.product.wfEngine.wfUtil.WfEngineUtil;
 
 import java.util.ArrayList;
@@ -144,7 +145,7 @@ public class WorkFlowManageAPIService extends BaseService<WorkFlowManageModel> {
             List<WorkFlowManageModel> list = new ArrayList<WorkFlowManageModel>();
             workFlowManageModel.setFlowid(processInstance.getProcessDefinition().getId());
             for (TaskInstance ti : tiList) {
-                String departcode = (String) ti.getToken().getProcessInstance().getContextInstance().getVariable("departcode", ti.getToken());
+                String departcode = (String) ti.getToken().getProcessInstance().getContextInstance().getVariable(WfEngineConst.FVAR_DEPARTCODE, ti.getToken());
 
                 workFlowManageModel.setSoleorderid(Integer.parseInt(String.valueOf(ti.getId())));
                 workFlowManageModel.setCurpost(ti.getTask().getName());
@@ -241,10 +242,10 @@ public class WorkFlowManageAPIService extends BaseService<WorkFlowManageModel> {
             for (int i = hisList.size() - 1; i >= 0; i--) {
                 WfsFlowInfoManageModel hisWfsFlowInfoManage = hisList.get(i);
                 if (((int) hisWfsFlowInfoManage.getToken() == curWfsFlowInfoManage.getTokenid())// 是不是同一节点
-                        && "0".equals(curWfsFlowInfoManage.getStatus())// 当前节点未处理
+                        && WfEngineConst.FLOWINFO_STATUS_UNPROCESS.equals(curWfsFlowInfoManage.getStatus())// 当前节点未处理
                         && activeUser.getAccount().equals(curWfsFlowInfoManage.getBeforeplaitperson())// 前一处理人是登录人
-                        && !"1".equals(curWfsFlowInfoManage.getIssignature())
-                        && !"1".equals(hisWfsFlowInfoManage.getIssignature())
+                        && !WfEngineConst.BSM_TASKWORKUNITSET_ISSIGNATURE_Y.equals(curWfsFlowInfoManage.getIssignature())
+                        && !WfEngineConst.BSM_TASKWORKUNITSET_ISSIGNATURE_Y.equals(hisWfsFlowInfoManage.getIssignature())
                         && WfEngineUtil.isShowRetrack()) {// 是否显示撤回
                     curlist.get(j).setOperstr("撤回任务");
                     break;
@@ -275,7 +276,7 @@ public class WorkFlowManageAPIService extends BaseService<WorkFlowManageModel> {
         } else {
             wfsFlowInfoManageModel.setSoleorderid(Long.MAX_VALUE);
         }
-        wfsFlowInfoManageModel.setStatus("2");
+        wfsFlowInfoManageModel.setStatus(WfEngineConst.FLOWINFO_STATUS_OVER);
         List<WfsFlowInfoManageModel> hisList = this.workFlowHandleService.queryWfsFlowInfoManageListByCond(wfsFlowInfoManageModel);
         map.put("list1", hisList);
         // 标记撤回任务及当前登录人可撤回的任务
@@ -314,7 +315,7 @@ public class WorkFlowManageAPIService extends BaseService<WorkFlowManageModel> {
                     continue;
                 }
                 String plaitpersonname = flowMngModel.getPlaitpersonname();
-                String bline = (String) ti.getToken().getProcessInstance().getContextInstance().getVariable("bline", ti.getToken());
+                String bline = (String) ti.getToken().getProcessInstance().getContextInstance().getVariable(WfEngineConst.FVAR_BLINE, ti.getToken());
 
                 WfUserModel wfUserModel = new WfUserModel();
                 wfUserModel.setRoleid(pointid);
@@ -359,7 +360,7 @@ public class WorkFlowManageAPIService extends BaseService<WorkFlowManageModel> {
                 model.setBusinessinsid(businessinsid);
                 model.setSoleorderid(soleorderid);
                 model.setPlaitperson(newplaitperson);
-                model.setStatus("1");
+                model.setStatus(WfEngineConst.FLOWINFO_STATUS_PROCESS);
                 wfsFlowInfoManageMapper.update(model);
 
                 // 更改任务参与人

@@ -13,6 +13,7 @@ import com.almevel.product.wfEngine.wfHandle.model.WorkFlowProcessTasksModel;
 import com.almevel.product.wfEngine.wfHandle.model.WorkFlowPublicPropertyModel;
 import com.almevel.product.wfEngine.wfHandle.model.WorkFlowTaskModel;
 import com.almevel.product.wfEngine.wfHandle.service.WorkFlowHandleService;
+import com.almevel.product.wfEngine.wfUtil.WfEngineConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +170,7 @@ public class WorkFlowPublicAPIService {
      * @throws ServiceException
      */
     public int updateWorkFlowTaskUnitComplete(String businessinsid, long soleorderid, String taskunitpath) throws ServiceException {
-        return workFlowHandleService.updateWorkFlowTaskUnitState(businessinsid, soleorderid, taskunitpath, "1");
+        return workFlowHandleService.updateWorkFlowTaskUnitState(businessinsid, soleorderid, taskunitpath, WfEngineConst.WFS_BUSINSUNIT_UNITOVERF_OVER);
     }
 
     /**
@@ -181,7 +182,7 @@ public class WorkFlowPublicAPIService {
      * @throws ServiceException
      */
     public int updateWorkFlowTaskUnitProcessing(String businessinsid, long soleorderid, String taskunitpath) throws ServiceException {
-        return workFlowHandleService.updateWorkFlowTaskUnitState(businessinsid, soleorderid, taskunitpath, "0");
+        return workFlowHandleService.updateWorkFlowTaskUnitState(businessinsid, soleorderid, taskunitpath, WfEngineConst.WFS_BUSINSUNIT_UNITOVERF_PROCESSING);
     }
 
 
@@ -289,7 +290,7 @@ public class WorkFlowPublicAPIService {
      */
     public List<DictContent> queryReleasedFLowTypeList(){
         List<DictContent> retList = new ArrayList<DictContent>();
-        List<ProductDefineModel> flowTypeList = ProductUtil.queryReleaseProd("flowEng");
+        List<ProductDefineModel> flowTypeList = ProductUtil.queryReleaseProd(WfEngineConst.PRODTYPE);
         for(ProductDefineModel model : flowTypeList){
             DictContent dict = new DictContent();
             dict.setId(model.getProd_code());
