@@ -12,11 +12,11 @@ public interface WfsWorkFlowManageMapper<T> extends BaseMapper<T>
 
 	public List<DictContent> selBusinesstypeList();
 
-	public List<WorkFlowManageModel> queryTaskPersonByAcc(WorkFlowManageModel mm);
+	public List<WorkFlowManageModel> queryTaskPersonByAcc(WorkFlowManageModel model);
 
-	public List<WorkFlowManageModel> queryTaskPersonByRole(WorkFlowManageModel mm);
+	public List<WorkFlowManageModel> queryTaskPersonByRole(WorkFlowManageModel model);
 
-	public String getbustypeidByinstid(String mm);
+	public String getbustypeidByinstid(String businessinsid);
 
 	public int delApproveUnit(ApproveModel approveModel);
 
@@ -24,5 +24,5 @@ public interface WfsWorkFlowManageMapper<T> extends BaseMapper<T>
 
 	public ApproveModel selApproveUnit(ApproveModel approveModel);
 
-	public List<WorkFlowManageModel> MySQLqueryPage(WorkFlowManageModel mm);
+	public List<WorkFlowManageModel> MySQLqueryPage(WorkFlowManageModel model);
 }
