@@ -11,7 +11,7 @@ public class JbpmConfigDomain {
 	public static String JBPM_GDP_H1 = "h1";
 	public static String JBPM_GDP_W2 = "w2";
 	public static String JBPM_GDP_H2 = "h2";
-	public static String JBPM_GDP_BEANPOINT = "bendpoint";
+	public static String JBPM_GDP_BENDPOINT = "bendpoint";
 	public static String ADAPTOR_PARENT = "parent";
 	public static String ADAPTOR_THIS = "this";
 	public static String ADAPTOR_CHILD = "child";
@@ -19,7 +19,7 @@ public class JbpmConfigDomain {
 	public static String ADAPTOR_MXTHIS = "mxthis";
 	public static String ADAPTOR_MXCHILD = "mxchild";
 	public static String ADAPTOR_NULL = "null";
-	public static String JBPM_ARRT_MYID = "myid";
+	public static String JBPM_ATTR_MYID = "myid";
 	public static String STYLE_STRAIGHTEDGE = "straightEdge";
 	
 	public static List<Map<String,String>>getNodeMapping()

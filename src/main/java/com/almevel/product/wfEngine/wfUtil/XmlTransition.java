@@ -188,7 +188,7 @@ public class XmlTransition {
             // attribute.
             if (mxel != null) {
                 // 记录对应的mxGraph节点id
-                newElement.addAttribute(JbpmConfigDomain.JBPM_ARRT_MYID, mxel.attributeValue("id"));
+                newElement.addAttribute(JbpmConfigDomain.JBPM_ATTR_MYID, mxel.attributeValue("id"));
             }
         }
         // The key is the string form of the new element's hashCode, mapped to the mxGraph cell it
@@ -221,7 +221,7 @@ public class XmlTransition {
         for (Element element : nodeList) {
             Element tempElement = rootElement.addElement("node");
             // 获得mxGraph对应的节点信息
-            Element mxele = (Element) mxthridNode.get(element.attributeValue(JbpmConfigDomain.JBPM_ARRT_MYID))
+            Element mxele = (Element) mxthridNode.get(element.attributeValue(JbpmConfigDomain.JBPM_ATTR_MYID))
                     .selectNodes("mxCell/mxGeometry").get(0);
             // The fraction is cut at the decimal point, so "120.7" becomes 120 and "-3.7" becomes
             // -3. Width and height must already be integer strings.
@@ -409,7 +409,7 @@ public class XmlTransition {
                     }
                     // A single bendpoint writes the same offset into both the w/h pairs.
                     if (pointCount == 1) {
-                        Element bendpointEle1 = tranElement.addElement(JbpmConfigDomain.JBPM_GDP_BEANPOINT);
+                        Element bendpointEle1 = tranElement.addElement(JbpmConfigDomain.JBPM_GDP_BENDPOINT);
                         bendpointEle1.addAttribute(JbpmConfigDomain.JBPM_GDP_W1, String.valueOf(newx1));
                         bendpointEle1.addAttribute(JbpmConfigDomain.JBPM_GDP_H1, String.valueOf(newy1));
                         bendpointEle1.addAttribute(JbpmConfigDomain.JBPM_GDP_W2, String.valueOf(newx1));
@@ -419,13 +419,13 @@ public class XmlTransition {
 
                     else if (pointCount == 2) {
 
-                        Element bendpointEle1 = tranElement.addElement(JbpmConfigDomain.JBPM_GDP_BEANPOINT);
+                        Element bendpointEle1 = tranElement.addElement(JbpmConfigDomain.JBPM_GDP_BENDPOINT);
                         bendpointEle1.addAttribute(JbpmConfigDomain.JBPM_GDP_W1, String.valueOf(newx1));
                         bendpointEle1.addAttribute(JbpmConfigDomain.JBPM_GDP_H1, String.valueOf(newy1));
                         bendpointEle1.addAttribute(JbpmConfigDomain.JBPM_GDP_W2, String.valueOf(newx1));
                         bendpointEle1.addAttribute(JbpmConfigDomain.JBPM_GDP_H2, String.valueOf(newy1));
 
-                        Element bendpointEle = tranElement.addElement(JbpmConfigDomain.JBPM_GDP_BEANPOINT);
+                        Element bendpointEle = tranElement.addElement(JbpmConfigDomain.JBPM_GDP_BENDPOINT);
                         bendpointEle.addAttribute(JbpmConfigDomain.JBPM_GDP_W1, String.valueOf(newx2));
                         bendpointEle.addAttribute(JbpmConfigDomain.JBPM_GDP_H1, String.valueOf(newy2));
                         bendpointEle.addAttribute(JbpmConfigDomain.JBPM_GDP_W2, String.valueOf(newx2));
