@@ -35,7 +35,7 @@ public class XmlTransition {
 
     Map<String, Element> mxthridNode;
 
-    Document Mxdocument = null;
+    Document mxDocument = null;
 
     public ZipInputStream generGpdl(String mxGraphXml, String xmlns) throws IOException, SQLException,
             DocumentException, SecurityException, IllegalArgumentException, NoSuchMethodException,
@@ -49,7 +49,7 @@ public class XmlTransition {
             DocumentException, SecurityException, IllegalArgumentException, NoSuchMethodException,
             IllegalAccessException, InvocationTargetException {
         Map<String, Object> retMap = new HashMap<String, Object>();
-        // The map and Mxdocument are per-call state, so one instance must not run two conversions
+        // The map and mxDocument are per-call state, so one instance must not run two conversions
         // at the same time.
         mxthridNode = new HashMap<String, Element>();
         // 禁止DOCTYPE声明，防止外部实体注入
@@ -61,9 +61,9 @@ public class XmlTransition {
         } catch (SAXException e) {
             throw new DocumentException(e.getMessage(), e);
         }
-        Mxdocument = reader.read(new StringReader(mxGraphXml));
+        mxDocument = reader.read(new StringReader(mxGraphXml));
 
-        List<Element> thridElement = ((Element) Mxdocument.selectNodes("mxGraphModel/root").get(0)).elements();
+        List<Element> thridElement = ((Element) mxDocument.selectNodes("mxGraphModel/root").get(0)).elements();
         for (Element tempEle : thridElement) {
             // Indexes only the direct children of the first mxGraphModel/root, keyed by their
             // mxGraph id. The same map later also receives hashCode keys for generated elements,
@@ -85,23 +85,23 @@ public class XmlTransition {
             allEleList.remove(0);
             generXml(allEleList, rootConfigId, rootElement);
         }
-        String processdifinition = document.asXML();
-        System.out.println(processdifinition);
+        String processdefinition = document.asXML();
+        System.out.println(processdefinition);
         String gdpXml = generGdpXml(document);
         System.out.println(gdpXml);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Both entries are encoded as UTF-8.
-        InputStream inputStream1 = new ByteArrayInputStream(processdifinition.getBytes("UTF-8"));
-        InputStream inputStream2 = new ByteArrayInputStream(gdpXml.getBytes("UTF-8"));
+        InputStream processdefinitionIn = new ByteArrayInputStream(processdefinition.getBytes("UTF-8"));
+        InputStream gdpIn = new ByteArrayInputStream(gdpXml.getBytes("UTF-8"));
 
         CheckedOutputStream cos = new CheckedOutputStream(baos, new CRC32());
         // 用于将数据压缩到 Zip 文件格式文件的流
         ZipOutputStream out = new ZipOutputStream(cos);
-        String basedir1 = "processdefinition.xml";
+        String processdefinitionEntry = "processdefinition.xml";
 
-        String basedir2 = "gpd.xml";
-        compressFile(inputStream1, out, basedir1);
-        compressFile(inputStream2, out, basedir2);
+        String gdpEntry = "gpd.xml";
+        compressFile(processdefinitionIn, out, processdefinitionEntry);
+        compressFile(gdpIn, out, gdpEntry);
         // The zip must be closed before toByteArray, since closing writes the central directory.
         // Reading the bytes any earlier gives an incomplete archive.
         out.close();
@@ -110,7 +110,7 @@ public class XmlTransition {
 
         retMap.put("zip", zipInputStream);
         retMap.put("gdp", gdpXml);
-        retMap.put("processdefinition", processdifinition);
+        retMap.put("processdefinition", processdefinition);
 
         return retMap;
     }
@@ -143,7 +143,7 @@ public class XmlTransition {
                 if (StringUtil.isNotEmpty(mpNodeId)) {
                     // mpNodeId is an XPath evaluated against the whole mxGraph document. Each
                     // matched cell that passes the adaptor produces one element.
-                    List<Element> nodeList = Dom4jUtil.nodeToElement(Mxdocument.selectNodes(mpNodeId));
+                    List<Element> nodeList = Dom4jUtil.nodeToElement(mxDocument.selectNodes(mpNodeId));
                     for (Element mxel : nodeList) {
                         if (anaylAdaptor(adaptor, pElement, mxel, mxthridNode)) {
                             processXml(mxel, pElement, nodeId, configid, allEleList);
