@@ -134,7 +134,7 @@ public class XmlTransition {
         for (int i = 0; i < allEleList.size(); i++) {
             Map<String, String> map = allEleList.get(i);
             String configid = map.get("ID");
-            Object parentId = (String) map.get("PARENTID");
+            String parentId = map.get("PARENTID");
             String nodeId = map.get("NODEID");
             String mpNodeId = map.get("MPNODEID");
             String adaptor = map.get("ADAPTOR");
@@ -503,7 +503,7 @@ public class XmlTransition {
                     } else if (temp.startsWith(JbpmConfigDomain.ADAPTOR_THIS)) {
                         tempElement = mxthridNode.get(String.valueOf(element.hashCode()));
                     } else if (temp.startsWith(JbpmConfigDomain.ADAPTOR_CHILD)) {
-                        element = (Element) element.elements().get(num);
+                        element = element.elements().get(num);
                         tempElement = mxthridNode.get(String.valueOf(element.hashCode()));
                     } else if (temp.startsWith(JbpmConfigDomain.ADAPTOR_NULL)) {
                         qvalue = null;
@@ -515,7 +515,7 @@ public class XmlTransition {
                     } else if (temp.startsWith(JbpmConfigDomain.ADAPTOR_MXTHIS)) {
                         tempElement = mxelement;
                     } else if (temp.startsWith(JbpmConfigDomain.ADAPTOR_MXCHILD)) {
-                        tempElement = (Element) mxelement.elements().get(num);
+                        tempElement = mxelement.elements().get(num);
                     }
                 } else {
                     qvalue = tempElement.attributeValue(temp);
@@ -537,7 +537,7 @@ public class XmlTransition {
                 } else if (temp.startsWith(JbpmConfigDomain.ADAPTOR_THIS)) {
                     tempElement = mxthridNode.get(String.valueOf(element.hashCode()));
                 } else if (temp.startsWith(JbpmConfigDomain.ADAPTOR_CHILD)) {
-                    element = (Element) element.elements().get(num);
+                    element = element.elements().get(num);
                     tempElement = mxthridNode.get(String.valueOf(element.hashCode()));
                 } else if (temp.startsWith(JbpmConfigDomain.ADAPTOR_NULL)) {
                     bvalue = null;
@@ -547,7 +547,7 @@ public class XmlTransition {
                 } else if (temp.startsWith(JbpmConfigDomain.ADAPTOR_MXTHIS)) {
                     tempElement = mxelement;
                 } else if (temp.startsWith(JbpmConfigDomain.ADAPTOR_MXCHILD)) {
-                    tempElement = (Element) mxelement.elements().get(num);
+                    tempElement = mxelement.elements().get(num);
                 } else {
                     bvalue = tempElement.attributeValue(temp);
                 }
@@ -635,14 +635,14 @@ public class XmlTransition {
                 } else if (temp.startsWith(JbpmConfigDomain.ADAPTOR_THIS)) {
                     tempElement = mxthridNode.get(String.valueOf(element.hashCode()));
                 } else if (temp.startsWith(JbpmConfigDomain.ADAPTOR_CHILD)) {
-                    element = (Element) element.elements().get(num);
+                    element = element.elements().get(num);
                     tempElement = mxthridNode.get(String.valueOf(element.hashCode()));
                 } else if (temp.startsWith(JbpmConfigDomain.ADAPTOR_MXPARENT)) {
                     tempElement = mxelement.getParent();
                 } else if (temp.startsWith(JbpmConfigDomain.ADAPTOR_MXTHIS)) {
                     tempElement = mxelement;
                 } else if (temp.startsWith(JbpmConfigDomain.ADAPTOR_MXCHILD)) {
-                    tempElement = (Element) mxelement.elements().get(num);
+                    tempElement = mxelement.elements().get(num);
                 }
 
             }
