@@ -194,7 +194,7 @@ public class XmlTransition {
         // The key is the string form of the new element's hashCode, mapped to the mxGraph cell it
         // came from (null for single-node rows). It must be stored before the generXml call below,
         // because children resolve their parent's cell through this key while they are being
-        // built. Lines 219, 446 and 568 look it up in exactly this form.
+        // built. generGdpXml, anaylAdaptor and anaylParamAdaptor look it up in exactly this form.
         mxthridNode.put(String.valueOf(newElement.hashCode()), mxel);
 
         generXml(allEleList, configid, newElement);
@@ -248,7 +248,7 @@ public class XmlTransition {
             for (Element e : eleList) {
                 if ("transition".equals(e.getName())) {
                     // The transition's source cell is an edge. Its target attribute is an mxGraph
-                    // id, resolved through the id-keyed entries from line 63.
+                    // id, resolved through the id-keyed entries stored in generGpdltoMap.
                     String targetid = mxthridNode.get(String.valueOf(e.hashCode())).attributeValue("target");
                     Element targetElement = (Element) mxthridNode.get(targetid)
                             .selectSingleNode("mxCell/mxGeometry");
