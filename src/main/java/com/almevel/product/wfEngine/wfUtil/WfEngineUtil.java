@@ -109,17 +109,16 @@ public class WfEngineUtil {
      */
 	public static String getDictText (String nounid,String nounvalue) {
 		List<DictContent> dicList = new ArrayList<>();
-		NounManageService openingAndCloseingService =
+		NounManageService nounManageService =
 				(NounManageService) ServiceAssistant.getServiceBean("nounManageService");
-		String pmdictdefinparam1="";
-		dicList = (List) openingAndCloseingService.queryDictList(nounid,pmdictdefinparam1);
+		dicList = nounManageService.queryDictList(nounid,"");
 
 		// If ids repeat, the last text wins. An unknown nounvalue returns null.
-		Map<String,String> wfEngine7Map = new HashMap();
+		Map<String,String> dictTextMap = new HashMap();
 		for (DictContent dicd : dicList) {
-			wfEngine7Map.put(dicd.getId(),dicd.getText());
+			dictTextMap.put(dicd.getId(),dicd.getText());
 		}
-		return wfEngine7Map.get(nounvalue);
+		return dictTextMap.get(nounvalue);
 	}
 
 
@@ -164,13 +163,13 @@ public class WfEngineUtil {
 	}
 
 	public static String adjustDeptRiseLevel(String initdeptcode,String level){
-		String levecode =  DBExecutor.doQuery("select LEVELCODE from SYS_ORGANIZATION a where a.ORGCODE='"+escapeSql(initdeptcode)+"' ");
-		if (StringUtil.isEmpty(levecode)){
+		String levelcode =  DBExecutor.doQuery("select LEVELCODE from SYS_ORGANIZATION a where a.ORGCODE='"+escapeSql(initdeptcode)+"' ");
+		if (StringUtil.isEmpty(levelcode)){
 			throw new ServiceException("查询机构【"+initdeptcode+"】等级为空，上调失败!");
 		};
 		// Example: LEVELCODE 3 minus level 1 gives 2. The result is clamped at 0. Non-numeric text
 		// throws NumberFormatException.
-		int departlevel = Integer.parseInt(levecode) - Integer.parseInt(level);
+		int departlevel = Integer.parseInt(levelcode) - Integer.parseInt(level);
 		if(departlevel <0){
 			departlevel = 0;
 		}
