@@ -11,6 +11,7 @@ import com.almevel.product.wfEngine.wfDefine.mapper.BsmBusinessFlowMapper;
 import com.almevel.product.wfEngine.wfDefine.mapper.BsmTaskWorkUnitSetMapper;
 import com.almevel.product.wfEngine.wfDefine.model.BsmBusinessFlowModel;
 import com.almevel.product.wfEngine.wfDefine.model.BsmTaskWorkUnitSetModel;
+import com.almevel.product.wfEngine.wfUtil.WfEngineConst;
 import com.almevel.product.wfEngine.wfUtil.WfEngineUtil;
 
 import java.io.ByteArrayInputStream;
@@ -61,7 +62,7 @@ public class BsmBusinessFlowService extends BaseService<BsmBusinessFlowModel> {
 
     public void setInitFlowid(BsmBusinessFlowModel ext) {
         if (StringUtil.isEmpty(ext.getProd_code())) {
-            ext.setFlowid(Long.parseLong(AdminUtil.getNextId("workflow")) * -1L);
+            ext.setFlowid(Long.parseLong(AdminUtil.getNextId(WfEngineConst.INNER_WORKFLOW)) * -1L);
         }
     }
 

@@ -9,6 +9,7 @@ import com.almevel.product.wfEngine.wfDefine.mapper.BsmFlowunitSetMapper;
 import com.almevel.product.wfEngine.wfDefine.model.BsmBusinessFlowModel;
 import com.almevel.product.wfEngine.wfDefine.model.BsmBusinessUnitModel;
 import com.almevel.product.wfEngine.wfDefine.model.BsmFlowunitSetModel;
+import com.almevel.product.wfEngine.wfUtil.WfEngineConst;
 
 import java.util.List;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class BsmBusinessUnitService extends BaseService<BsmBusinessUnitModel> {
             bsmBusinessUnitext.setSeeurladress(bsmBusinessUnitext.getUrladdress());
         }
         if (isInsert(bsmBusinessUnitext)) {
-            bsmBusinessUnitext.setBusinessunitid(AdminUtil.getNextId("workflowunitid"));
+            bsmBusinessUnitext.setBusinessunitid(AdminUtil.getNextId(WfEngineConst.INNER_WORKFLOWUNITID));
             getMapper().insBsmBusinessUnit(bsmBusinessUnitext);
         } else {
             getMapper().updBsmBusinessUnitByCond(bsmBusinessUnitext);

@@ -17,6 +17,7 @@ import com.almevel.product.wfEngine.wfDefine.model.BsmTaskMethodParamSetModel;
 import com.almevel.product.wfEngine.wfDefine.model.BsmWfMethodModel;
 import com.almevel.product.wfEngine.wfDefine.model.BsmWfMethodParamModel;
 import com.almevel.product.wfEngine.wfDefine.model.BsmWfMethodSetModel;
+import com.almevel.product.wfEngine.wfUtil.WfEngineConst;
 
 import java.util.List;
 
@@ -145,7 +146,7 @@ public class BsmWfMethodService extends BaseService<BsmWfMethodModel> {
         if (this.isInsert(bsmWfMethodModel)) {
             // New ids come from the "workflowunitid" sequence. Methodtype is copied from
             // buttonurlflag only when inserting.
-            String methodid = AdminUtil.getNextId("workflowunitid");
+            String methodid = AdminUtil.getNextId(WfEngineConst.INNER_WORKFLOWUNITID);
             bsmWfMethodModel.setMethodid(methodid);
             bsmWfMethodModel.setMethodtype(bsmWfMethodModel.getButtonurlflag());
 

@@ -29,6 +29,7 @@ import com.almevel.product.wfEngine.wfDefine.model.BsmTaskWorkUnitSetModel;
 import com.almevel.product.wfEngine.wfDefine.model.BsmWfMethodModel;
 import com.almevel.product.wfEngine.wfDefine.model.BsmWfMethodParamModel;
 import com.almevel.product.wfEngine.wfDefine.model.BsmWfMethodSetModel;
+import com.almevel.product.wfEngine.wfUtil.WfEngineConst;
 import com.almevel.product.wfEngine.wfUtil.XmlTransition;
 
 import java.io.IOException;
@@ -213,7 +214,7 @@ public class WorkFlowImpl implements IIndividualProdService{
 		busiFlow.setProd_version(version);
 		busiFlow = bsmBusinessFlowMapper.selBsmBusinessFlowDetailByCond(busiFlow);
 		long oldflowid = busiFlow.getFlowid().intValue();
-		flowid = Long.parseLong(AdminUtil.getNextId("workflow")) * -1;
+		flowid = Long.parseLong(AdminUtil.getNextId(WfEngineConst.INNER_WORKFLOW)) * -1;
 		//重新设置流程ID
 		busiFlow.setFlowid(flowid);
 		busiFlow.setProd_code(targetcode);
@@ -574,7 +575,7 @@ public class WorkFlowImpl implements IIndividualProdService{
 		try {
 			Document document = DocumentHelper.parseText(xml);
 			Node root = document.getRootElement().selectSingleNode("workflow");
-			Long flowid = Long.parseLong(AdminUtil.getNextId("workflow"))*-1;
+			Long flowid = Long.parseLong(AdminUtil.getNextId(WfEngineConst.INNER_WORKFLOW))*-1;
 			
 			//BSM_AUTOFUNPARAMSET
 			Node nodeautoInfos =root.selectSingleNode("BSM_AUTOFUNPARAMSETS");
