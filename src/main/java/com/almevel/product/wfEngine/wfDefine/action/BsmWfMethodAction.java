@@ -6,6 +6,7 @@ import com.almevel.product.wfEngine.wfDefine.model.BsmWfMethodData;
 import com.almevel.product.wfEngine.wfDefine.model.BsmWfMethodModel;
 import com.almevel.product.wfEngine.wfDefine.model.BsmWfMethodParamModel;
 import com.almevel.product.wfEngine.wfDefine.service.BsmWfMethodService;
+import com.almevel.product.wfEngine.wfUtil.WfEngineConst;
 
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.responses.ApiResponse;
@@ -67,7 +68,7 @@ public class BsmWfMethodAction extends BaseAction {
 		List<BsmWfMethodParamModel> list = new ArrayList<>();
 		// Parameters are loaded only in update mode. For any other or absent edit type, the
 		// endpoint returns an empty list instead of querying.
-		if("update".equals(bsmWfMethodModel.fetchSundataEditType())) {
+		if(WfEngineConst.OPERATE_UPDATE.equals(bsmWfMethodModel.fetchSundataEditType())) {
 			list = bsmWfMethodService.queryBsmWfMethodParamByCond(bsmWfMethodModel);
 		}
 		return list;

@@ -183,7 +183,7 @@ public class WorkFlowImpl implements IIndividualProdService{
 		busiFlow.setProd_version(version);
 		BsmBusinessFlowModel model = bsmBusinessFlowMapper.queryProdstateAndFlowid(code,version);
 		//删除数据
-		if (model != null && "modifying".equals(model.getProd_state())) {
+		if (model != null && ProductUtil.STATE_MODIFYING.equals(model.getProd_state())) {
 			bsmBusinessFlowMapper.deleteAutoFunParamSet(model.getFlowid());//删除自动方法参数表
 			bsmBusinessFlowMapper.deleteBusinessflow(model.getFlowid());//流程定义表
 			bsmBusinessFlowMapper.deleteBusinessType(model.getFlowid());//业务类型表
