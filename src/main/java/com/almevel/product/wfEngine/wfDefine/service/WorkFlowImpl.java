@@ -102,8 +102,7 @@ public class WorkFlowImpl implements IIndividualProdService{
 			ext = bsmBusinessFlowMapper.selBsmBusinessFlowDetailByCond(ext);
 			XmlTransition xt = new XmlTransition();
 			long spaceflowid = ext.getFlowid();
-			Map<String,Object> map = null;
-			map = xt.generGpdltoMap(new String(ext.getBsminfo(),"UTF-8"),"sundata"+(int)spaceflowid);
+			Map<String,Object> map = xt.generGpdltoMap(new String(ext.getBsminfo(),"UTF-8"),"sundata"+(int)spaceflowid);
 			in = (ZipInputStream)map.get("zip");
 			ProcessDefinition processDefinition = ProcessDefinition.parseParZipInputStream(in);
 			graphSession.deployProcessDefinition(processDefinition);//保存
@@ -178,9 +177,6 @@ public class WorkFlowImpl implements IIndividualProdService{
 	 */
 	@Override
 	public void deleteproduct(String code, int version) {
-		BsmBusinessFlowModel busiFlow = new BsmBusinessFlowModel();
-		busiFlow.setProd_code(code);
-		busiFlow.setProd_version(version);
 		BsmBusinessFlowModel model = bsmBusinessFlowMapper.queryProdstateAndFlowid(code,version);
 		//删除数据
 		if (model != null && ProductUtil.STATE_MODIFYING.equals(model.getProd_state())) {
@@ -505,7 +501,7 @@ public class WorkFlowImpl implements IIndividualProdService{
 			sb.append("<"+"BSM_TASKMETHODPARAMSETS".toUpperCase()+">");
 			sb.append("\n");
 			BsmTaskMethodParamSetModel taskmethod = new BsmTaskMethodParamSetModel();
-			taskmethod.setFlowid(Double.valueOf(busiFlow.getFlowid()).longValue());
+			taskmethod.setFlowid(busiFlow.getFlowid());
 			List<BsmTaskMethodParamSetModel> paramlist = bsmTaskMethodParamSetMapper.selBsmTaskMethodParamSetByFlowid(taskmethod);
 			if(paramlist != null && paramlist.size() != 0){
 				for (BsmTaskMethodParamSetModel domain : paramlist) {
