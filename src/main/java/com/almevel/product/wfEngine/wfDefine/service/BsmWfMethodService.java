@@ -83,13 +83,13 @@ public class BsmWfMethodService extends BaseService<BsmWfMethodModel> {
      */
     public List<BsmWfMethodParamModel> queryBsmWfMethodParamByCond(BsmWfMethodModel bwmext) {
 
-        BsmWfMethodParamModel methodpartam = new BsmWfMethodParamModel();
+        BsmWfMethodParamModel methodparam = new BsmWfMethodParamModel();
 
-        methodpartam.setMethodid(bwmext.getMethodid());
-        methodpartam.setFlowid(bwmext.getFlowid());
-        methodpartam.setPostid(bwmext.getPostid());
+        methodparam.setMethodid(bwmext.getMethodid());
+        methodparam.setFlowid(bwmext.getFlowid());
+        methodparam.setPostid(bwmext.getPostid());
 
-        return bsmWfMethodParamMapper.selBsmWfMethodParamByCond(methodpartam);
+        return bsmWfMethodParamMapper.selBsmWfMethodParamByCond(methodparam);
     }
 
     /**

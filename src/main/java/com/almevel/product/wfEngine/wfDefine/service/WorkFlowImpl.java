@@ -589,22 +589,22 @@ public class WorkFlowImpl implements IIndividualProdService{
 			}
 			
 			//BSM_BUSINESSFLOW; 流程定义;
-			BsmBusinessFlowModel flowomain = new BsmBusinessFlowModel();
+			BsmBusinessFlowModel flowdomain = new BsmBusinessFlowModel();
 			Node nodeflow = root.selectSingleNode("BSM_BUSINESSFLOW");
 				if(nodeflow != null){
-					flowomain.setProd_code(code);
-					flowomain.setFlowid(flowid);
-					flowomain.setBsminfo(nodeflow.selectSingleNode("bsminfo").getText().getBytes("UTF-8"));
-					flowomain.setProd_version(version);
-					flowomain.setGdp(nodeflow.selectSingleNode("gdp").getStringValue().getBytes("GBK"));
-					flowomain.setProcessdefinition(nodeflow.selectSingleNode("processdefinition").getStringValue().getBytes("GBK"));
+					flowdomain.setProd_code(code);
+					flowdomain.setFlowid(flowid);
+					flowdomain.setBsminfo(nodeflow.selectSingleNode("bsminfo").getText().getBytes("UTF-8"));
+					flowdomain.setProd_version(version);
+					flowdomain.setGdp(nodeflow.selectSingleNode("gdp").getStringValue().getBytes("GBK"));
+					flowdomain.setProcessdefinition(nodeflow.selectSingleNode("processdefinition").getStringValue().getBytes("GBK"));
 					Node nodeMsgConfCode =   nodeflow.selectSingleNode("msgconfcode");
 					if(null != nodeMsgConfCode){
-						flowomain.setMsgconfcode(nodeMsgConfCode.getStringValue()); 
+						flowdomain.setMsgconfcode(nodeMsgConfCode.getStringValue()); 
 					}
 					Node nodeLimitDays =   nodeflow.selectSingleNode("limittimedays");
 					if(null != nodeLimitDays){
-						flowomain.setLimittimedays(nodeLimitDays.getStringValue()); 
+						flowdomain.setLimittimedays(nodeLimitDays.getStringValue()); 
 					}
 				}
 				
@@ -792,8 +792,8 @@ public class WorkFlowImpl implements IIndividualProdService{
 			bsmAutoFunParamSetService.insertBsmAutoFunParamSet(ext, autolist);
 			
 			//BSM_BUSINESSFLOW; 流程定义;
-			bsmBusinessFlowMapper.delete(flowomain);
-			bsmBusinessFlowMapper.insert(flowomain);
+			bsmBusinessFlowMapper.delete(flowdomain);
+			bsmBusinessFlowMapper.insert(flowdomain);
 			
 			//BSM_FLOWUNITSET;
 			for (BsmFlowunitSetModel domain : flowunitlist) {
