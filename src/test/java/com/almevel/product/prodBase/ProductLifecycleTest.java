@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.cache.CacheManager;
 
-/** Jobs 7 and 8: release, refresh, copy, export, import and delete through the product platform's action. */
+/** Release, refresh, copy, export, import and delete through the product platform's action. */
 class ProductLifecycleTest extends FlowTestSupport {
 
     @Autowired

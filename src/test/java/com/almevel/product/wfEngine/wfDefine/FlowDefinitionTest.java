@@ -10,7 +10,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 6: flow basic info, diagram, business units, task-node configuration, methods and their parameters. */
+/** Flow basic info, diagram, business units, task-node configuration, methods and their parameters. */
 class FlowDefinitionTest extends FlowTestSupport {
 
     private static final String W = "/product/wfEngine/";
