@@ -17,8 +17,9 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Jobs 9-14 over HTTP on the sample flow, whose audit node here also carries a required approval unit and a
- * "back to apply" button (10005): u01 (R01) fills in, u02/u03 (R02, same department) audit, u05 (other department) does not.
+ * Running flows over HTTP (start, task list, workbench, sending back, choosing people, opinions) on the sample flow,
+ * whose audit node here also carries a required approval unit and a "back to apply" button (10005): u01 (R01) fills in,
+ * u02/u03 (R02, same department) audit, u05 (other department) does not.
  */
 class RunningFlowTest extends FlowTestSupport {
 
@@ -97,7 +98,7 @@ class RunningFlowTest extends FlowTestSupport {
     }
 
     @Test
-    void job9StartsThroughThePublicActionAndTheTestAction() throws Exception {
+    void aFlowStartsThroughThePublicActionAndTheTestAction() throws Exception {
         JsonNode s = start(flow(false), "u01");
         String inst = s.get("businessinsid").asText();
         long t = s.get("soleorderid").asLong();
@@ -115,7 +116,7 @@ class RunningFlowTest extends FlowTestSupport {
     }
 
     @Test
-    void job10TaskListReceiveCancelRepealAndValidation() throws Exception {
+    void taskListReceiveCancelRepealAndValidation() throws Exception {
         String[] f = atAudit(false);
         String inst = f[0], audit = f[2];
         long t = Long.parseLong(audit);
@@ -143,7 +144,7 @@ class RunningFlowTest extends FlowTestSupport {
     }
 
     @Test
-    void job11WorkbenchSubmitsThroughTheDecisionAndPausesFinishesStopsRetracts() throws Exception {
+    void theWorkbenchSubmitsThroughTheDecisionAndPausesFinishesStopsRetracts() throws Exception {
         String[] f = atAudit(false);
         String inst = f[0];
         long apply = Long.parseLong(f[1]), audit = Long.parseLong(f[2]);
@@ -211,7 +212,7 @@ class RunningFlowTest extends FlowTestSupport {
     }
 
     @Test
-    void job12ShowsBackNodesAndSendsBackToPreviousStartAndChosenNode() throws Exception {
+    void theWorkbenchShowsBackNodesAndSendsBackToPreviousStartAndChosenNode() throws Exception {
         String[] f = atAudit(false);
         String inst = f[0];
         long flowid = jdbc.queryForObject("SELECT FLOWID FROM WFS_BUSINESSINS WHERE BUSINESSINSID=?", Long.class, inst);
@@ -232,7 +233,7 @@ class RunningFlowTest extends FlowTestSupport {
     }
 
     @Test
-    void job13ChoosesPeopleAndChecksTheButtons() throws Exception {
+    void theWorkbenchChoosesPeopleAndChecksTheButtons() throws Exception {
         // start with isSubmitNext: apply has the choose button, so the answer opens the choice for audit
         JsonNode s = json("u01", W + "WorkFlowPublicAPIAction/startRunWorkflow", """
             {"businesstypeid":"%s","flowremark":"测试","startperson":"u01","startdepart":"D0101","isSubmitNext":"1"}""".formatted(flow(false)));
@@ -289,7 +290,7 @@ class RunningFlowTest extends FlowTestSupport {
     }
 
     @Test
-    void job14KeepsTheOpinionAndShowsTheHistory() throws Exception {
+    void theApprovalKeepsTheOpinionAndShowsTheHistory() throws Exception {
         String[] f = atAudit(false);
         String inst = f[0];
         long audit = Long.parseLong(f[2]);
