@@ -24,15 +24,15 @@ public interface WfsBusinessinsMapper<T> extends BaseMapper<T> {
     /**
      * Returns a primitive long, so a missing node cannot come back as null.
      */
-    public long getJbpmNodeId(long flowId);
+    public long getJbpmNodeId(long soleorderid);
 
     /**
      * Takes a primitive id, so passing a null Long from a model throws NullPointerException on
      * unboxing.
      */
-    public List<JTransitionModel> getJbpmTransitions(long nodeid);
+    public List<JTransitionModel> getJbpmTransitions(long businessinsid);
 
-    public List<JNodeModel> getNodes(long flowid);
+    public List<JNodeModel> getNodes(long businessinsid);
 
     //查询完成任务列表
     public List<WfsBusinessinsModel> queryFinishedTasksByCondqueryPage(WfsBusinessinsModel model);

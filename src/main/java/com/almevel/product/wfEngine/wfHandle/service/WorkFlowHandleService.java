@@ -3742,10 +3742,10 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 		return map;
 	}
 
-	public List<BsmTaskWorkUnitSetModel> getNextTask(Long busiinstid, Long soorderid, Map<String, Object> varmap, Token rootToken) {
-		Long nodeid = wfsBusinessinsMapper.getJbpmNodeId(soorderid);
-		List<JTransitionModel> transitionList = wfsBusinessinsMapper.getJbpmTransitions(busiinstid);
-		List<JNodeModel> nodest = wfsBusinessinsMapper.getNodes(busiinstid);
+	public List<BsmTaskWorkUnitSetModel> getNextTask(Long businessinsid, Long soleorderid, Map<String, Object> varmap, Token rootToken) {
+		Long nodeid = wfsBusinessinsMapper.getJbpmNodeId(soleorderid);
+		List<JTransitionModel> transitionList = wfsBusinessinsMapper.getJbpmTransitions(businessinsid);
+		List<JNodeModel> nodest = wfsBusinessinsMapper.getNodes(businessinsid);
 		return getNextNode(nodeid, transitionList, nodest, null, varmap, rootToken);
 	}
 
