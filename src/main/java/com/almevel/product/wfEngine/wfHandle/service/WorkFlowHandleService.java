@@ -3745,28 +3745,28 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 	public List<BsmTaskWorkUnitSetModel> getNextTask(Long businessinsid, Long soleorderid, Map<String, Object> varmap, Token rootToken) {
 		Long nodeid = wfsBusinessinsMapper.getJbpmNodeId(soleorderid);
 		List<JTransitionModel> transitionList = wfsBusinessinsMapper.getJbpmTransitions(businessinsid);
-		List<JNodeModel> nodest = wfsBusinessinsMapper.getNodes(businessinsid);
-		return getNextNode(nodeid, transitionList, nodest, null, varmap, rootToken);
+		List<JNodeModel> nodeList = wfsBusinessinsMapper.getNodes(businessinsid);
+		return getNextNode(nodeid, transitionList, nodeList, null, varmap, rootToken);
 	}
 
-	private List<BsmTaskWorkUnitSetModel> getNextNode(Long nodeid, List<JTransitionModel> transitionList, List<JNodeModel> nodest, String linename, Map<String, Object> varmap, Token rootToken) {
+	private List<BsmTaskWorkUnitSetModel> getNextNode(Long nodeid, List<JTransitionModel> transitionList, List<JNodeModel> nodeList, String linename, Map<String, Object> varmap, Token rootToken) {
 		// 任务列表
 		List<BsmTaskWorkUnitSetModel> list = new ArrayList<BsmTaskWorkUnitSetModel>();
-		for (JTransitionModel transiton : transitionList) {
-			if (transiton.getFrom_().equals(nodeid) && (linename == null || linename.equals(transiton.getName_()))) {
-				Long to = transiton.getTo_();
+		for (JTransitionModel transition : transitionList) {
+			if (transition.getFrom_().equals(nodeid) && (linename == null || linename.equals(transition.getName_()))) {
+				Long to = transition.getTo_();
 				// 来源节点类型为F时,取根令牌中的机构与条线变量
-				if ("F".equals(transiton.getFrom_class_())) {
+				if ("F".equals(transition.getFrom_class_())) {
 					String departcode = (String) rootToken.getProcessInstance().getContextInstance().getVariables(rootToken).get("departcode");
 					String bline = (String) rootToken.getProcessInstance().getContextInstance().getVariables(rootToken).get("bline");
 					varmap.put("departcode", departcode);
 					varmap.put("bline", bline);
 				}
 				// 来源节点类型为J时,改用根令牌的全部变量
-				if ("J".equals(transiton.getFrom_class_())) {
+				if ("J".equals(transition.getFrom_class_())) {
 					varmap = rootToken.getProcessInstance().getContextInstance().getVariables(rootToken);
 				}
-				for (JNodeModel node : nodest) {
+				for (JNodeModel node : nodeList) {
 					if (node.getId() == to.longValue()) {
 						// 目标节点是任务节点
 						if ("K".equals(node.getClass_())) {
@@ -3790,7 +3790,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 						if ("N".equals(node.getClass_())) {
 							getAutoNodeVariable(node.getFlowid(), node.getPostid(), varmap);
 						}
-						list.addAll(getNextNode(to, transitionList, nodest, tlinename, varmap, rootToken));
+						list.addAll(getNextNode(to, transitionList, nodeList, tlinename, varmap, rootToken));
 					}
 				}
 			}
