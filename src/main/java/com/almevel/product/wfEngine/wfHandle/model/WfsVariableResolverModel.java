@@ -12,18 +12,18 @@ import java.util.Map;
 
 public class WfsVariableResolverModel extends BasePageModel implements VariableResolver {
 
-    Map<String, Object> map1 = null;
+    Map<String, Object> variables = null;
     /**
      * The map is kept by reference, not copied. A null map makes resolveVariable throw, and an
      * unknown name yields null.
      */
     public WfsVariableResolverModel(Map<String, Object> map){
-        this.map1=map;
+        this.variables=map;
     }
 
     @Override
     public Object resolveVariable(String pName) throws ELException {
-        return map1.get(pName);
+        return variables.get(pName);
     }
 
 }
