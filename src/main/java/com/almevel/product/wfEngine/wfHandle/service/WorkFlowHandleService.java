@@ -366,7 +366,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			if (set == null || set.size() < 1) {
 				flowmangedomain.setBusinessinsid(businessinsid);
 				flowmangedomain.setSoleorderid(soleorderid);
-				flowmangedomain = (WfsFlowInfoManageModel) wfsFlowInfoManageMapper.queryOne(flowmangedomain);
+				flowmangedomain = wfsFlowInfoManageMapper.queryOne(flowmangedomain);
 				taskinstance.setActorId("#" + flowmangedomain.getNodedeptcode() + flowmangedomain.getPointid());
 			} else {
 				taskinstance.setActorId(null);
@@ -566,7 +566,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			List<MessageDataModel> taskList = new ArrayList<MessageDataModel>();
 			for (int k = 0; k < taskintancelist.size(); k++) 
 			{
-				newti = (TaskInstance) taskintancelist.get(k);
+				newti = taskintancelist.get(k);
 				//获取信息( 流程定义ID与节点name岗位) 、 任务配置表 </begin>
 				BsmTaskWorkUnitSetModel bsmtaskdomain = bsmTaskWorkUnitSetService.queryBsmTaskWorkUnitSet(newti.getName(),wfmanagedomain.getFlowid());
 				if (bsmtaskdomain == null) {
@@ -585,7 +585,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 					bsmtaskdomain.setIssbmdirect("0");
 				}
 				//获取信息(岗位、 部门、单位对应人员) </begin>
-				HashMap<String, ?> personMap = (HashMap<String, ?>) getPersonList(bsmtaskdomain, newti,previousSqlPersons);
+				Map<String, ?> personMap = getPersonList(bsmtaskdomain, newti,previousSqlPersons);
 				temp = (String[]) personMap.get("personArray");
 				//有受理人员信息时记录
 				if(personMap.get("userlist")!=null){
@@ -774,7 +774,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
                     TaskMgmtInstance taskmgm = taskinstance.getTaskMgmtInstance();
                     // This row supplies beforeplaitperson and returnflag1, which are copied to
                     // each created sub-task.
-                    WfsFlowInfoManageModel temp = (WfsFlowInfoManageModel) wfsFlowInfoManageMapper.queryOne(wfs);
+                    WfsFlowInfoManageModel temp = wfsFlowInfoManageMapper.queryOne(wfs);
                     
                     //选第一个人 发消息
                     List<String> personList = new ArrayList<String>();
@@ -1903,7 +1903,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			List<TaskInstance> taskintancelist = taskMgmtSession.findTaskInstancesByProcessInstance(processintance);
 			if(!(taskintancelist==null || taskintancelist.size()<1)){
 				for(int i=0; i<taskintancelist.size(); ++i){
-					 TaskInstance taskintance = (TaskInstance)taskintancelist.get(i);
+					 TaskInstance taskintance = taskintancelist.get(i);
 					 stopTask(taskintance, curDate);	//停止任务
 				}
 			}
@@ -2334,11 +2334,9 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
                 Token backTempToken = childBackTokenMap.get(backitor.next());
                 list.add(backTempToken);
             }
-            Collections.sort(list,new Comparator() {
+            Collections.sort(list,new Comparator<Token>() {
                 @Override
-                public int compare(Object o1, Object o2) {
-                    Token t1 = (Token)o1;
-                    Token t2 = (Token)o2;
+                public int compare(Token t1, Token t2) {
                     return Long.valueOf(t2.getId()-t1.getId()).intValue();
                 }
             });
@@ -2356,7 +2354,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
         if(currentToken.getActiveChildren()!=null && !currentToken.getActiveChildren().isEmpty()){
             Iterator<?> itor = currentToken.getActiveChildren().keySet().iterator();
             while (itor.hasNext()) {
-                taskintancelist.addAll(taskMgmtSession.findTaskInstancesByToken(((Token) currentToken.getActiveChildren().get(itor.next().toString())).getId()));
+                taskintancelist.addAll(taskMgmtSession.findTaskInstancesByToken(currentToken.getActiveChildren().get(itor.next().toString()).getId()));
             }
         }
 
@@ -2425,7 +2423,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 
                 WfRoleModel ext = new WfRoleModel();
                 ext.setRoleid(roleid);
-                ext = (WfRoleModel) wfRoleMapper.queryList(ext).stream().findFirst().orElse(null);
+                ext = wfRoleMapper.queryList(ext).stream().findFirst().orElse(null);
 
                 throw new ServiceException("配置出错了：下一岗配置的角色下人员不存在,请联系系统管理员进行配置! (机构编号:"+departcode+"机构名称:"+(extend == null ? "" : extend.getDeptname())+"角色编号:"+roleid+"角色名称:"+(ext == null ? "" : ext.getRolename())+")");
             }
@@ -2620,7 +2618,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
             Set<String> set = childTokenMap.keySet();
             for (Iterator<String> iter = set.iterator(); iter.hasNext(); ) {
                 // Depth-first, so each child is followed directly by all of its descendants.
-                Token token = childTokenMap.get((String) iter.next());
+                Token token = childTokenMap.get(iter.next());
                 tokens += token.getId() + ",";
                 String ctoken = getAllChildtoken(token);
                 if (StringUtil.isNotEmpty(ctoken)) {
@@ -2794,8 +2792,8 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
                         // tasks on other branches leave them empty.
                         if (ti.getToken().getId() == taskinstance.getToken().getId()) {
                             Map<String, String> prePersonMap = getPreviousPerson(ti, businessinsid);
-                            previousPersons = (String) prePersonMap.get("previousPersons");
-                            previousSqlPersons = (String) prePersonMap.get("previousSqlPersons");
+                            previousPersons = prePersonMap.get("previousPersons");
+                            previousSqlPersons = prePersonMap.get("previousSqlPersons");
                             break;
                         }
                     }
@@ -2848,7 +2846,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
                             flowList.get(0).getStatus(),
                             bsmtaskdomain.getPersonselectflag(),
                             bsmtaskdomain.getMsgconfcode(),
-                            new java.util.ArrayList<String>(Arrays.asList((String[]) personMap.get("personArray"))));
+                            new ArrayList<String>(Arrays.asList((String[]) personMap.get("personArray"))));
                     taskList.add(messageData);
                 }
             }
@@ -2979,7 +2977,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			sysdepartment.setDeptcode(departcode);
 			// The lookup result is used without a null check. An unknown department code ends in
 			// the generic wrapped ServiceException.
-			sysdepartment=(WfDepartmentModel)wfDepartmentMapper.selSysdepartmentDeptByType(sysdepartment);
+			sysdepartment=wfDepartmentMapper.selSysdepartmentDeptByType(sysdepartment);
 			bline=sysdepartment.getBline();
 			
 			// If the looked-up department has a different code from the one passed in, actor ids
@@ -3346,7 +3344,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 		}
 	
 		paValueArray[0] = ext.getBusinessinsid().toString(); //流程实例号
-		paValueArray[1] = (ext.getSoleorderid() + "").toString(); 
+		paValueArray[1] = ext.getSoleorderid() + "";
 		paValueArray[2] = activeUser;
 		if(DefaultFourthArg.TRUE.equals(defaultFourthArg)){
 			paValueArray[3] = true;
@@ -3358,7 +3356,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 		
 		if(list!=null && list.size()>=1){
 			for (int i = 0; i < list.size(); i++) {
-				BsmWfMethodModel wfmethoddomain = (BsmWfMethodModel)list.get(i);
+				BsmWfMethodModel wfmethoddomain = list.get(i);
 				String paramvalue = wfmethoddomain.getParamvalue();
 				String paramtype = wfmethoddomain.getParamtype();
 				// Type "0" passes the value as is. Type "1" replaces each ${key} with the matching
@@ -3419,7 +3417,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 		// Choose-person calls skip the timeout check. Otherwise the given plaitdate is compared
 		// with the stored limit time as strings, so both must use the same sortable format.
 		if(!ext.isChoosePerson()){
-			String limittime = ((WfsFlowInfoManageModel) wfsFlowInfoManageMapper.queryOne(ext)).getLimittime();
+			String limittime = wfsFlowInfoManageMapper.queryOne(ext).getLimittime();
 			if(StringUtil.isNotEmpty(limittime) && (ext.getPlaitdate().compareTo(limittime)>0)){
 				ext.setIstimeout("1");
 			}else{
@@ -3508,7 +3506,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 		List<WfUserModel> userlist = new ArrayList<WfUserModel>();
 		try {
 			TaskInstance taskinstance = taskMgmtSession.getTaskInstance(flowmanagedomain.getSoleorderid());
-			String previousSqlPersons = (String) getPreviousPerson(taskinstance, flowmanagedomain.getBusinessinsid()).get("previousSqlPersons");
+			String previousSqlPersons = getPreviousPerson(taskinstance, flowmanagedomain.getBusinessinsid()).get("previousSqlPersons");
 			BsmTaskWorkUnitSetModel bsmtaskdomain = bsmTaskWorkUnitSetService.queryBsmTaskWorkUnitSet(taskinstance.getName(), flowmanagedomain.getFlowid());
 			if (bsmtaskdomain == null) {
 				throw new ServiceException("任务配置存在问题。流程实例号[" + flowmanagedomain.getBusinessinsid() + "],任务编号[" + taskinstance.getName() + "]!");
@@ -3570,7 +3568,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 					throw new ServiceException("任务配置存在问题。流程实例号[" + wfmanagedomain.getBusinessinsid() + "],任务编号[" + bsm.getPostid() + "]!");
 				}
 				// 获取上一岗位执行人
-				String previousSqlPersons = (String) getPreviousPerson(taskinstance, wfmanagedomain.getBusinessinsid()).get("previousSqlPersons");
+				String previousSqlPersons = getPreviousPerson(taskinstance, wfmanagedomain.getBusinessinsid()).get("previousSqlPersons");
 				for (String key : map.keySet()) {
 					if (key != null && key.equals(bsm.getPostid())) {
 						// 流转方法调用之前-流程选人
