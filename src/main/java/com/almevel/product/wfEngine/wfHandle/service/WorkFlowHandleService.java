@@ -38,6 +38,7 @@ import com.almevel.product.wfEngine.wfHandle.mapper.WfsFlowInfoManageMapper;
 import com.almevel.product.wfEngine.wfHandle.model.WfsBusinessinsModel;
 import com.almevel.product.wfEngine.wfHandle.model.WfsBusinsunitModel;
 import com.almevel.product.wfEngine.wfHandle.model.WfsFlowInfoManageModel;
+import com.almevel.product.wfEngine.wfUtil.WfEngineConst;
 import com.almevel.product.wfEngine.wfUtil.WfEngineUtil;
 import java.util.ArrayList;
 import java.util.List;
@@ -586,7 +587,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 				}
 				//获取信息(岗位、 部门、单位对应人员) </begin>
 				Map<String, ?> personMap = getPersonList(bsmtaskdomain, newti,previousSqlPersons);
-				temp = (String[]) personMap.get("personArray");
+				temp = (String[]) personMap.get(PERSONARRAY);
 				//有受理人员信息时记录
 				if(personMap.get("userlist")!=null){
 					userlist.add((WfUserModel) personMap.get("userlist"));
@@ -606,7 +607,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 							flowList.get(flowList.size() - 1).getStatus(), 
 							bsmtaskdomain.getPersonselectflag(),
 							bsmtaskdomain.getMsgconfcode(), 
-							new ArrayList<String>(Arrays.asList(((String[])personMap.get("personArray")))));
+							new ArrayList<String>(Arrays.asList(((String[])personMap.get(PERSONARRAY)))));
 					taskList.add(messageData);
 				}
 			}
@@ -991,7 +992,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 				}
 				if(wfmanagedomain.isRetractTask()){
 					Map<String,?> personMap = getPersonList(bsmtaskdomain,nowti,"'" + wfmanagedomain.getBeforeplaitperson() + "'");
-					personList = new ArrayList<String>(Arrays.asList((String[])personMap.get("personArray")));
+					personList = new ArrayList<String>(Arrays.asList((String[])personMap.get(PERSONARRAY)));
 				}else{
 					personList.add(nownodedomain.getPlaitperson());
 				}
@@ -2189,7 +2190,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
         }
         // 一个下一级(岗位)的处理人 ,指定处理人
         if ("1".equals(bsmtaskdomain.getPersonselectflag())) {
-            if(!"isFirstNode".equals(actorid)){
+            if(!WfEngineConst.ISFIRSTNODE.equals(actorid)){
                 taskinstance.setActorId("@" + actorid);
                 firstWfManaDm.setStatus("3");
                 firstWfManaDm.setPlaitperson(actorid);
@@ -2412,7 +2413,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			personArray = getPersonLogicList(taskInstance, bsmtaskdomain.getLogicalperson(), accountList, loginAccount);
 		}
 
-		retMap.put("personArray", personArray);
+		retMap.put(PERSONARRAY, personArray);
         
         // 弹出人员分配到个人
         if ("1".equals(bsmtaskdomain.getPersonselectflag())) {
@@ -2801,8 +2802,8 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
                 Map<String, ?> personMap = getPersonList(bsmtaskdomain, taskinstance, previousSqlPersons);
 
                 //-检查处理人是否冲突(自动提交条件:处理人只有一个，或是会签任务)
-                canRunWorkflow((String[]) personMap.get("personArray"), bsmtaskdomain, isSubmitNext);
-                String actorid = "isFirstNode";
+                canRunWorkflow((String[]) personMap.get(PERSONARRAY), bsmtaskdomain, isSubmitNext);
+                String actorid = WfEngineConst.ISFIRSTNODE;
                 if (isToNext == 1) { //若转派为顺向流转,取对应线上一人会签时使用，以及默认信签
                     String[] personArray = previousPersons.split(",");
                     // Takes the last name in the comma list, e.g. "a,b,c" gives "c". An empty
@@ -2810,7 +2811,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
                     // than "isFirstNode".
                     actorid = personArray[personArray.length - 1];
                 }
-                Map<String, List<?>> taskMap = processNode(businessinsid, taskinstance, (String[]) personMap.get("personArray"), bsmtaskdomain, previousPersons, curDate, actorid);
+                Map<String, List<?>> taskMap = processNode(businessinsid, taskinstance, (String[]) personMap.get(PERSONARRAY), bsmtaskdomain, previousPersons, curDate, actorid);
                 flowList.addAll((List<WfsFlowInfoManageModel>) taskMap.get("flowList"));
                 unitList.addAll((List<WfsBusinsunitModel>) taskMap.get("unitList"));
 
@@ -2846,7 +2847,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
                             flowList.get(0).getStatus(),
                             bsmtaskdomain.getPersonselectflag(),
                             bsmtaskdomain.getMsgconfcode(),
-                            new ArrayList<String>(Arrays.asList((String[]) personMap.get("personArray"))));
+                            new ArrayList<String>(Arrays.asList((String[]) personMap.get(PERSONARRAY))));
                     taskList.add(messageData);
                 }
             }
