@@ -938,8 +938,8 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			stopTask(nowti, currDate);
 			Map<String,String> updateMap = new HashMap<String, String>();//条件参数
 			updateMap.put("soleorderid", getBackSoleorderidList(nodeList,wfmanagedomain.getSoleorderid(),backtoList.get(0).getSoleorderid()));
-			updateFlowInfoMnage(updateMap);//修改流程实例中的backsoleorderid字段
-			updateChileTKReturnFlag(minbackti.getToken(),soleorderid,wfmanagedomain.getSoleorderid());//修改子级别token中的返回标志
+			updateFlowInfoManage(updateMap);//修改流程实例中的backsoleorderid字段
+			updateChildTokenReturnFlag(minbackti.getToken(),soleorderid,wfmanagedomain.getSoleorderid());//修改子级别token中的返回标志
 			AWorkFlowService workFlowService = getFeaturesService(wfmanagedomain.getBusinessinsid());
 			String taskName = minbackti.getName();
 			TaskNode taskNode = pi.getProcessDefinition().getTaskMgmtDefinition().getTask(taskName).getTaskNode();//获得任务节点
@@ -2131,9 +2131,9 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 
     private AWorkFlowService getServiceByType(String busitypeid){
         AWorkFlowService workFlowService = null;
-        String ServiceID = "workFlow"+busitypeid;
-        if(ServiceAssistant.containsBean(ServiceID)){
-            workFlowService = (AWorkFlowService)ServiceAssistant.getServiceBean(ServiceID);
+        String serviceId = "workFlow"+busitypeid;
+        if(ServiceAssistant.containsBean(serviceId)){
+            workFlowService = (AWorkFlowService)ServiceAssistant.getServiceBean(serviceId);
         }
         return workFlowService;
     }
@@ -2294,14 +2294,14 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
     /**
      * 退回操作后，数据表需要更新的数据
      * */
-    private void updateFlowInfoMnage(Map<String,String> map){
+    private void updateFlowInfoManage(Map<String,String> map){
         map.put("returnflag", "1");
         wfsFlowInfoManageMapper.updWfsFlowInfoManage(map);
     }
     /**
      * 遍历token树，更新数据表backflag（即子节点退回操作，更新断开之前正常，未阅读数据状态）
      * */
-    private void updateChileTKReturnFlag(Token token, long toBackSoleorderid,long OLDSOID){
+    private void updateChildTokenReturnFlag(Token token, long toBackSoleorderid,long oldSoleorderid){
         Map<String, Token> childBackTokenMap = token.getChildren();
 
         List<Token> list = sortChildTokenMapDesc(childBackTokenMap);
@@ -2317,10 +2317,10 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 
             Map<String, Long> map = new HashMap<String,Long>();
             map.put("TOKEN", backTempToken.getId());
-            map.put("OLDSOID", OLDSOID);
+            map.put("OLDSOID", oldSoleorderid);
             wfsFlowInfoManageMapper.updateback(map);
 
-            this.updateChileTKReturnFlag(backTempToken, toBackSoleorderid,OLDSOID);
+            this.updateChildTokenReturnFlag(backTempToken, toBackSoleorderid,oldSoleorderid);
         }
     }
 
@@ -2714,10 +2714,10 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
             Map<String, String> updateMap = new HashMap<String, String>();
             updateMap.put("soleorderid", getBackSoleorderidList(nodeList, oldti.getId(), minsoleorderid));
             //更新WFS_FLOWINFOMANAGE
-            updateFlowInfoMnage(updateMap);
+            updateFlowInfoManage(updateMap);
             //更新TK_MAIN标记
             for (WfsFlowInfoManageModel wfinfo : flowinfoList) {
-                updateChileTKReturnFlag(oldti.getToken(), wfinfo.getSoleorderid(), oldti.getId());
+                updateChildTokenReturnFlag(oldti.getToken(), wfinfo.getSoleorderid(), oldti.getId());
             }
             for (int i = 0; i < flowList.size(); i++) {
                 WfsFlowInfoManageModel wfd = flowList.get(i);
@@ -4091,9 +4091,9 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			if (!AdminUtil.isSendMessage(mdatadomain.getMsgconfcode())) {
 				continue;
 			}
-			AWorkFlowService workflwoService = this.getServiceByType(businesstypeid);
-			if (workflwoService != null) {
-				Object busiobj = workflwoService.getMessBusiData(mdatadomain.getBusinessinsid(),
+			AWorkFlowService workFlowService = this.getServiceByType(businesstypeid);
+			if (workFlowService != null) {
+				Object busiobj = workFlowService.getMessBusiData(mdatadomain.getBusinessinsid(),
 						mdatadomain.getSoleorderid(), mdatadomain.getPostid());
 				mdatadomain.setObject(busiobj);
 			}
