@@ -557,7 +557,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			Map<String, String> prePersonMap = getPreviousPerson(taskinstance,wfmanagedomain.getBusinessinsid());
 			String previousPersons = prePersonMap.get("previousPersons");
 			String previousSqlPersons = prePersonMap.get("previousSqlPersons");
-			String [] temp = null;
+			String [] personArray = null;
 			TaskInstance newti = null;
 			List<TaskInstance> newtilist = new ArrayList<TaskInstance>();
 			// The token-based list was only for the fork and same-post checks. It is replaced by
@@ -587,14 +587,14 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 				}
 				//获取信息(岗位、 部门、单位对应人员) </begin>
 				Map<String, ?> personMap = getPersonList(bsmtaskdomain, newti,previousSqlPersons);
-				temp = (String[]) personMap.get(PERSONARRAY);
+				personArray = (String[]) personMap.get(PERSONARRAY);
 				//有受理人员信息时记录
 				if(personMap.get("userlist")!=null){
 					userlist.add((WfUserModel) personMap.get("userlist"));
 				}
 				
 				//赋值,并过一遍过程
-				Map<String, List<?>> taskMap = processNode(wfmanagedomain.getBusinessinsid(), newti,temp, bsmtaskdomain,previousPersons,wfmanagedomain.getPlaitdate(),activeUser.getAccount());
+				Map<String, List<?>> taskMap = processNode(wfmanagedomain.getBusinessinsid(), newti,personArray, bsmtaskdomain,previousPersons,wfmanagedomain.getPlaitdate(),activeUser.getAccount());
 				flowList.addAll((List<WfsFlowInfoManageModel>) taskMap.get("flowList"));
 				unitList.addAll((List<WfsBusinsunitModel>) taskMap.get("unitList"));
 				newtilist.add(newti);
@@ -911,9 +911,9 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 						// There is no break, so if several back nodes share the configured postid,
 						// the last one in nodeList wins. If none matches, soleorderid stays 0 and
 						// the check below rejects the back.
-						for(BackListModel a : nodeList){
-							if(taskdomain.getBacktotask().equals(a.getPostid())){
-								soleorderid = a.getSoleorderid();//退回的节点
+						for(BackListModel node : nodeList){
+							if(taskdomain.getBacktotask().equals(node.getPostid())){
+								soleorderid = node.getSoleorderid();//退回的节点
 							}
 						}
 					} else {
@@ -2277,13 +2277,13 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
      * */
     private String getBackSoleorderidList(List<BackListModel> nodeList,Long soleorderid,Long minSoleorderid){
         String retStr = "";
-        boolean updatefalsg = false;
-        for (BackListModel map : nodeList) {
-            if(!updatefalsg && minSoleorderid.equals(map.getSoleorderid())){
-                updatefalsg = true;
+        boolean reached = false;
+        for (BackListModel node : nodeList) {
+            if(!reached && minSoleorderid.equals(node.getSoleorderid())){
+                reached = true;
             }
-            if(updatefalsg){
-                retStr +=map.getSoleorderid()+",";
+            if(reached){
+                retStr +=node.getSoleorderid()+",";
             }
         }
         retStr += soleorderid;
