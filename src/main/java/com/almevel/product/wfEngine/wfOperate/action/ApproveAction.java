@@ -40,8 +40,7 @@ public class ApproveAction extends BaseAction {
 	public List<WfsFlowInfoManageModel> getDataList(HttpServletResponse response,
 			@RequestBody ApproveModel approveModel) {
 		
-		List<WfsFlowInfoManageModel> list = approveUnitService.getFlowList(approveModel.getBusinessinsid());
-		return list;
+		return approveUnitService.getFlowList(approveModel.getBusinessinsid());
 	}
 	
 	@Operation(summary = "查询审核意见信息", description = "查询审核意见信息")

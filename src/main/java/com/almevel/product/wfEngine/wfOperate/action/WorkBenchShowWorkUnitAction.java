@@ -50,9 +50,8 @@ public class WorkBenchShowWorkUnitAction extends BaseAction {
 	@RequestMapping(value = "showBackNode", method = RequestMethod.POST)
 	public List<BackListModel> showBackNode(HttpServletResponse response,
 			@RequestBody WorkBenchShowWorkUnitData fm) {
-		List<BackListModel> dataList = workFlowHandleService.getBackNode(fm.getSoleorderid(), fm.getBusinessinsid(),
+		return workFlowHandleService.getBackNode(fm.getSoleorderid(), fm.getBusinessinsid(),
 				fm.getPostname());
-		return dataList;
 	}
 
 	@Operation(summary = "其他情况，查询选人列表页面数据", description = "用于未分配状态下的选人列表/发起跳岗，第一岗未配置选人按钮，且第二岗为人工指定下的选人列表，参数：businessinsid、soleorderid")

@@ -27,8 +27,7 @@ public class ApproveUnitService {
      * The mapper result is returned as is, with no null check or defaulting.
      */
     public ApproveModel queryApprove(ApproveModel apdomain) throws ServiceException {
-        ApproveModel domain = wfsWorkFlowManageMapper.selApproveUnit(apdomain);
-        return domain;
+        return wfsWorkFlowManageMapper.selApproveUnit(apdomain);
     }
 
     public int saveApprove(ApproveModel apdomain) throws ServiceException {
