@@ -113,11 +113,11 @@ public class ManageTaskAutoNodeHandler implements ActionHandler {
 				// Rows are ordered by paramidx, so slot i+1 holds the i-th parameter. Type "0" is
 				// a constant and type "1" has ${name} placeholders filled from process variables.
 				// Any other or null type passes an empty string.
-				if (paramtype != null && paramtype.trim().equals("0")) {
+				if (paramtype != null && paramtype.trim().equals(WfEngineConst.PARAMTYPE_CONSTANT)) {
 					// 常量
 					paramArr[i + 1] = paramvalue;
 
-				} else if (paramtype != null && paramtype.trim().equals("1")) {
+				} else if (paramtype != null && paramtype.trim().equals(WfEngineConst.PARAMTYPE_VARIABLE)) {
 					// 变量
 					if (varimap != null) {
 						for (String key : varimap.keySet()) {

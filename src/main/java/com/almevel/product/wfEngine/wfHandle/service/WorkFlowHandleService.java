@@ -3362,9 +3362,9 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 				String paramtype = wfmethoddomain.getParamtype();
 				// Type "0" passes the value as is. Type "1" replaces each ${key} with the matching
 				// tracked variable. Any other type passes "".
-				if(paramtype!=null && paramtype.trim().equals("0")){
+				if(paramtype!=null && paramtype.trim().equals(WfEngineConst.PARAMTYPE_CONSTANT)){
 					paValueArray[i+paramLength] = paramvalue;
-				}else if(paramtype!=null && paramtype.trim().equals("1")){
+				}else if(paramtype!=null && paramtype.trim().equals(WfEngineConst.PARAMTYPE_VARIABLE)){
 					
 					if(varimap!=null){
 						for (String key : varimap.keySet()) {
@@ -3916,7 +3916,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 	 * @return
 	 */
 	private String getParamValue(String paramvalue, String paramtype, Map<String, Object> varmap) {
-		if (paramtype.equals("1") && varmap != null) {
+		if (paramtype.equals(WfEngineConst.PARAMTYPE_VARIABLE) && varmap != null) {
 			for (String key : varmap.keySet()) {
 				paramvalue = paramvalue.replace("${" + key + "}", Objects.toString(varmap.get(key), ""));
 			}
