@@ -891,10 +891,10 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			workflowInvokeWfMethod(wfmanagedomain, activeUser);
 			// backType "1" takes the last entry of nodeList (previous step) and "2" takes the
 			// first. An empty list throws here, and the exception is wrapped as "退回失败!".
-			if ("1".equals(backType)){
+			if (WfEngineConst.BACKTYPE_BACKPREVIOUS.equals(backType)){
 				soleorderid = nodeList.get(nodeList.size()-1).getSoleorderid();
 			} else {
-				if("2".equals(backType)){
+				if(WfEngineConst.BACKTYPE_BACKSTART.equals(backType)){
 					soleorderid = nodeList.get(0).getSoleorderid();
 				} else {
 					BsmTaskButtonSetModel taskdomain = new BsmTaskButtonSetModel();

@@ -20,6 +20,7 @@ import com.almevel.product.wfEngine.wfHandle.model.WfsFlowInfoManageModel;
 import com.almevel.product.wfEngine.wfHandle.service.WorkFlowHandleService;
 import com.almevel.product.wfEngine.wfManage.service.WorkFlowManageAPIService;
 import com.almevel.product.wfEngine.wfOperate.model.WorkBenchShowWorkUnitData;
+import com.almevel.product.wfEngine.wfUtil.WfEngineConst;
 import com.almevel.product.wfEngine.wfUtil.WfEngineUtil;
 
 import java.util.ArrayList;
@@ -405,7 +406,7 @@ public class WorkBenchShowWorkUnitService {
         }
         else if ("10001".equals(buttoncode))// 退回上一岗
         {
-            workFlowHandleService.insertBackTask(wfflowdomain, "1", "", activeUser);
+            workFlowHandleService.insertBackTask(wfflowdomain, WfEngineConst.BACKTYPE_BACKPREVIOUS, "", activeUser);
         }
         else if ("10002".equals(buttoncode))// 结束流程
         {
@@ -417,11 +418,11 @@ public class WorkBenchShowWorkUnitService {
         }
         else if ("10004".equals(buttoncode))// 退回起草岗
         {
-            workFlowHandleService.insertBackTask(wfflowdomain, "2", "", activeUser);
+            workFlowHandleService.insertBackTask(wfflowdomain, WfEngineConst.BACKTYPE_BACKSTART, "", activeUser);
         }
         else if ("10005".equals(buttoncode))// 退回顺序岗位
         {
-            workFlowHandleService.insertBackTask(wfflowdomain, "3", wfflowdomain.getBsoleorderid().toString(), activeUser);
+            workFlowHandleService.insertBackTask(wfflowdomain, WfEngineConst.BACKTYPE_BACKANY, wfflowdomain.getBsoleorderid().toString(), activeUser);
         }
         else if ("10006".equals(buttoncode))// 暂停流程
         {
@@ -450,7 +451,7 @@ public class WorkBenchShowWorkUnitService {
             wfflowdomain.setRetractTask(true);
             wfflowdomain.setPlaitdate(WfEngineUtil.getData());
 
-            workFlowHandleService.insertBackTask(wfflowdomain, "1", "", activeUser);
+            workFlowHandleService.insertBackTask(wfflowdomain, WfEngineConst.BACKTYPE_BACKPREVIOUS, "", activeUser);
         }
     }
 }
