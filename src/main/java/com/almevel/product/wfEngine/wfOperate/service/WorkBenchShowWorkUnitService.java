@@ -263,18 +263,18 @@ public class WorkBenchShowWorkUnitService {
                 extend.setFlowid(flowid);
                 extend.setPostid(postid);
                 extend.setOperatt("workBenchShowWorkUnit"); // 设置页面信息
-                extend.setWorkunittype("0");
+                extend.setWorkunittype(WfEngineConst.WORKUNITTYPE_WORKBENCH);
             }
             else
             {
                 // 去掉字段在查询中的引用
                 extend = extend.clone();
-                if ("1".equals(extend.getWorkunittype()))
+                if (WfEngineConst.WORKUNITTYPE_WORKBENCH_TAB.equals(extend.getWorkunittype()))
                 {
                     // 水平
                     extend.setOperatt("workBenchTab");
                 }
-                else if ("2".equals(extend.getWorkunittype()))
+                else if (WfEngineConst.WORKUNITTYPE_WORKBENCH_Vertical.equals(extend.getWorkunittype()))
                 {
                     // 垂直
                     extend.setOperatt("workBenchVertical");
