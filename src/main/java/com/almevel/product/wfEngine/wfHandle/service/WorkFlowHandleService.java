@@ -376,7 +376,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			flowmangedomain = new WfsFlowInfoManageModel();
 			flowmangedomain.setBusinessinsid(businessinsid);
 			flowmangedomain.setSoleorderid(soleorderid);
-			flowmangedomain.setStatus("0");
+			flowmangedomain.setStatus(WfEngineConst.FLOWINFO_STATUS_UNPROCESS);
 			// The submitter, time and department are blanked with a single space, not null.
 			flowmangedomain.setPlaitperson(" ");
 			flowmangedomain.setPlaitdate(" ");
@@ -649,7 +649,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 				workFlowService.afterToPostBeforeReceive(wfimm.getBusinessinsid(),wfimm.getSoleorderid(),wfimm.getPostid());
 			}
 			//调用接收逻辑
-			if(!"0".equals(wfimm.getStatus())){
+			if(!WfEngineConst.FLOWINFO_STATUS_UNPROCESS.equals(wfimm.getStatus())){
 				this.invokeReceiveWorkflowLogic(wfimm.getBusinessinsid(), wfimm.getPlaitperson(), workFlowService, wfimm.getSoleorderid());
 			}	
 		}
@@ -730,7 +730,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
                 if(chooseUserList.size()==1&&"1".equals(bsmtaskdomain.getIssbmdirect())||!"1".equals(bsmtaskdomain.getIssignature())){
                     messageData = makeMessageData(wfs.getBusinessinsid(), userdomain.getSoleorderid(), userdomain.getPostid(),
                             busidomain.getBusstapersonname(), busidomain.getBusinessinsname(), 
-                            "0", bsmtaskdomain.getPersonselectflag(),   
+                            WfEngineConst.FLOWINFO_STATUS_UNPROCESS, bsmtaskdomain.getPersonselectflag(),   
                             bsmtaskdomain.getMsgconfcode(), pooledActors);
                      //发送消息
                      taskList.add(messageData);
@@ -843,7 +843,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
                     WfsFlowInfoManageModel wfsflow = new WfsFlowInfoManageModel();
                     wfsflow.setBusinessinsid(wfs.getBusinessinsid());
                     wfsflow.setSoleorderid(taskinstance.getId());
-                    wfsflow.setStatus("0");
+                    wfsflow.setStatus(WfEngineConst.FLOWINFO_STATUS_UNPROCESS);
                     wfsflow.setPlaitperson(" ");
                     wfsflow.setPlaitdate(" ");
                     wfsflow.setCurdeptcode(" ");
@@ -1420,16 +1420,16 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
             // ("0") is rejected before ownership is checked. Status "3" gives "3" only when
             // account is empty or equals the assigned person; otherwise the ownership branch
             // answers "0" first.
-            if ("2".equals(flowmangedomain.getStatus())) {
+            if (WfEngineConst.FLOWINFO_STATUS_OVER.equals(flowmangedomain.getStatus())) {
                 array[0] = "0";
                 array[1] = "当前任务已处理完成，不允许再次处理";
-            } else if ("0".equals(flowmangedomain.getStatus())) {
+            } else if (WfEngineConst.FLOWINFO_STATUS_UNPROCESS.equals(flowmangedomain.getStatus())) {
                 array[0] = "0";
                 array[1] = "当前任务尚未领取，不允许进行处理";
             } else if (StringUtil.isNotEmpty(account) && !account.equals(flowmangedomain.getPlaitperson())) {
                 array[0] = "0";
                 array[1] = "当前任务已经属于操作员【" + flowmangedomain.getPlaitpersonname() + "(" + flowmangedomain.getPlaitperson() + ")】，不允许进行处理";
-            }else if("3".equals(flowmangedomain.getStatus())){
+            }else if(WfEngineConst.FLOWINFO_STATUS_UNDISTRIBUTED.equals(flowmangedomain.getStatus())){
                 array[0] = "3";
                 array[1] = "当前任务尚未分配，不允许进行处理";
             }
@@ -1756,7 +1756,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			if(wfsflow == null){
 				throw new ServiceException("当前任务实例不存在!"
 						+"流程实例号["+businessinsid+"],岗位顺序号["+soleorderid+"]");
-			}else if(!"1".equals(wfsflow.getStatus())){
+			}else if(!WfEngineConst.FLOWINFO_STATUS_PROCESS.equals(wfsflow.getStatus())){
 				throw new ServiceException("当前任务未处于处理中状态，不允许设置业务单元状态!"
 						+"流程实例号["+businessinsid+"],岗位顺序号["+soleorderid+"]");
 			}
@@ -2192,7 +2192,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
         if ("1".equals(bsmtaskdomain.getPersonselectflag())) {
             if(!WfEngineConst.ISFIRSTNODE.equals(actorid)){
                 taskinstance.setActorId("@" + actorid);
-                firstWfManaDm.setStatus("3");
+                firstWfManaDm.setStatus(WfEngineConst.FLOWINFO_STATUS_UNDISTRIBUTED);
                 firstWfManaDm.setPlaitperson(actorid);
             }
             return retMap;
@@ -2510,7 +2510,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 
         // The actor id is the account prefixed with "@".
         taskinstance.setActorId("@" + account);
-        firstWfManaDm.setStatus("1");
+        firstWfManaDm.setStatus(WfEngineConst.FLOWINFO_STATUS_PROCESS);
         firstWfManaDm.setPlaitperson(account);
         firstWfManaDm.setPlaitdate(curDate);
         WfUserModel sysUserDomain = new WfUserModel();
@@ -2566,7 +2566,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
         WfsFlowInfoManageModel flowdomain = new WfsFlowInfoManageModel();
         flowdomain.setBusinessinsid(businessinsid.toString());
         flowdomain.setSoleorderid(soleorderid);
-        flowdomain.setStatus("2");
+        flowdomain.setStatus(WfEngineConst.FLOWINFO_STATUS_OVER);
         flowdomain.setSetdate(datetime);
         flowdomain.setNoretid(noretid);
         int updatedCount = wfsFlowInfoManageMapper.update(flowdomain);
@@ -2830,7 +2830,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
                     if (!hasChooseButton) {
                         for (WfsFlowInfoManageModel tempwfmd : flowList) {
                             tempwfmd.setSetdate(curDate);
-                            tempwfmd.setStatus("2");
+                            tempwfmd.setStatus(WfEngineConst.FLOWINFO_STATUS_OVER);
                         }
                         // All task instances on this token are ended, not just the current one.
                         List<TaskInstance> tmptasklist = taskMgmtSession.findTaskInstancesByToken(taskinstance.getToken().getId());
@@ -3165,11 +3165,11 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 				 // Status 0 offers claim, status 1 or 3 offers process. Cancel claim is added only
 				 // for status 1 with its flag set, and revoke only with the delete flag set. Other
 				 // statuses keep whatever operstr they had.
-				 if ("0".equals(wbd.getStatus())) { //领取操作
+				 if (WfEngineConst.FLOWINFO_STATUS_UNPROCESS.equals(wbd.getStatus())) { //领取操作
 					 wbd.setOperstr("领取");
-				 } else if ("1".equals(wbd.getStatus()) || "3".equals(wbd.getStatus())) { //处理操作
+				 } else if (WfEngineConst.FLOWINFO_STATUS_PROCESS.equals(wbd.getStatus()) || WfEngineConst.FLOWINFO_STATUS_UNDISTRIBUTED.equals(wbd.getStatus())) { //处理操作
 					 wbd.setOperstr("处理");
-					 if("1".equals(wbd.getCdrawshowflag()) && !"3".equals(wbd.getStatus()))
+					 if("1".equals(wbd.getCdrawshowflag()) && !WfEngineConst.FLOWINFO_STATUS_UNDISTRIBUTED.equals(wbd.getStatus()))
 						 wbd.setOperstr(wbd.getOperstr() + ",取消领取");
 					 if("1".equals(wbd.getDeleteshowflag()))
 						 wbd.setOperstr(wbd.getOperstr() + ",撤销");
@@ -4082,7 +4082,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			bsmtype.setMsgconfcode(WfEngineUtil.getDefaultMsgConfCode());
 		}
 		for (MessageDataModel mdatadomain : taskList) {
-			if (("3").equals(mdatadomain.getTaskstatus())) {
+			if (WfEngineConst.FLOWINFO_STATUS_UNDISTRIBUTED.equals(mdatadomain.getTaskstatus())) {
 				continue;
 			}
 			if (StringUtil.isEmpty(mdatadomain.getMsgconfcode())) {

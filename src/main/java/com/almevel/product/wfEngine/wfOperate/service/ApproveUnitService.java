@@ -6,6 +6,7 @@ import com.almevel.product.wfEngine.wfHandle.service.WorkFlowHandleService;
 import com.almevel.product.wfEngine.wfManage.mapper.WfsWorkFlowManageMapper;
 import com.almevel.product.wfEngine.wfOperate.model.ApproveModel;
 import com.almevel.product.wfEngine.wfPublic.service.WorkFlowPublicAPIService;
+import com.almevel.product.wfEngine.wfUtil.WfEngineConst;
 
 import java.util.List;
 
@@ -62,7 +63,7 @@ public class ApproveUnitService {
      */
     public List<WfsFlowInfoManageModel> getFlowList(String businessinsid) throws ServiceException {
         WfsFlowInfoManageModel infodomain = new WfsFlowInfoManageModel();
-        infodomain.setStatus("2");
+        infodomain.setStatus(WfEngineConst.FLOWINFO_STATUS_OVER);
         infodomain.setBusinessinsid(businessinsid);
         // soleorderid is set to null on purpose, so the lookup is limited by status "2" and the
         // flow instance number only, not by one task.
