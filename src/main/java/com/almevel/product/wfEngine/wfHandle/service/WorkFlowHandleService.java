@@ -3157,9 +3157,9 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 				 // Timeout is a string comparison of the current time against limittime. An empty
 				 // limit never times out.
 				 if (StringUtil.isNotEmpty(wbd.getLimittime()) && (WfEngineUtil.getData().compareTo(wbd.getLimittime())) > 0) {
-					 wbd.setIstimeout("1");
+					 wbd.setIstimeout(WfEngineConst.TIMEOUT_YES);
 				 }else{
-					 wbd.setIstimeout("0");
+					 wbd.setIstimeout(WfEngineConst.TIMEOUT_NO);
 				 }
 				 
 				 // Status 0 offers claim, status 1 or 3 offers process. Cancel claim is added only
@@ -3169,9 +3169,9 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 					 wbd.setOperstr("领取");
 				 } else if (WfEngineConst.FLOWINFO_STATUS_PROCESS.equals(wbd.getStatus()) || WfEngineConst.FLOWINFO_STATUS_UNDISTRIBUTED.equals(wbd.getStatus())) { //处理操作
 					 wbd.setOperstr("处理");
-					 if("1".equals(wbd.getCdrawshowflag()) && !WfEngineConst.FLOWINFO_STATUS_UNDISTRIBUTED.equals(wbd.getStatus()))
+					 if(WfEngineConst.CDRAWSHOWFLAG_YES.equals(wbd.getCdrawshowflag()) && !WfEngineConst.FLOWINFO_STATUS_UNDISTRIBUTED.equals(wbd.getStatus()))
 						 wbd.setOperstr(wbd.getOperstr() + ",取消领取");
-					 if("1".equals(wbd.getDeleteshowflag()))
+					 if(WfEngineConst.DELETESHOWFLAG_YES.equals(wbd.getDeleteshowflag()))
 						 wbd.setOperstr(wbd.getOperstr() + ",撤销");
 				}
 				 wbd.setFuncOper(wbd.getOperstr());
@@ -3420,9 +3420,9 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 		if(!ext.isChoosePerson()){
 			String limittime = wfsFlowInfoManageMapper.queryOne(ext).getLimittime();
 			if(StringUtil.isNotEmpty(limittime) && (ext.getPlaitdate().compareTo(limittime)>0)){
-				ext.setIstimeout("1");
+				ext.setIstimeout(WfEngineConst.TIMEOUT_YES);
 			}else{
-				ext.setIstimeout("0");
+				ext.setIstimeout(WfEngineConst.TIMEOUT_NO);
 			}
 		}
 		
