@@ -299,7 +299,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 				if (null != bsmTaskBtnlist && bsmTaskBtnlist.size() > 0) {
 					return queryUserList(taskData.getBusinessinsid(), taskData.getSoleorderid(), bsmTaskBtnlist.get(0)); // 查提交人员列表
 				} else { // 未配置窗口，则根据岗位人员选择标志查询人员列表
-					if ("1".equals(taskData.getPersonselectflag())) {
+					if (WfEngineConst.BSM_TASKWORKUNITSET_PERSONSELECTFLAG_SELECT.equals(taskData.getPersonselectflag())) {
 						return queryUserList(taskData.getBusinessinsid(), taskData.getSoleorderid(), null);
 					}
 				}
@@ -579,7 +579,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 				//增加参数，判断是否指定处理人，未指定根据任务配置处理
 				if(toPerson!=null){
 					//处理人员选择
-					bsmtaskdomain.setPersonselectflag("0");
+					bsmtaskdomain.setPersonselectflag(WfEngineConst.BSM_TASKWORKUNITSET_PERSONSELECTFLAG_POST);
 					//是否会签
 					bsmtaskdomain.setIssignature("0");
 					//是否部门直达
@@ -832,7 +832,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
                         this.receiveWorkflowAfterAssignTask(flowList);
                     }
                 }	
-                else if("0".equals(bsmtaskdomain.getPersonselectflag())){
+                else if(WfEngineConst.BSM_TASKWORKUNITSET_PERSONSELECTFLAG_POST.equals(bsmtaskdomain.getPersonselectflag())){
                 	//不需要选择处理人员时不做处理
                 	continue;
                 }
@@ -2189,7 +2189,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
             return retMap;
         }
         // 一个下一级(岗位)的处理人 ,指定处理人
-        if ("1".equals(bsmtaskdomain.getPersonselectflag())) {
+        if (WfEngineConst.BSM_TASKWORKUNITSET_PERSONSELECTFLAG_SELECT.equals(bsmtaskdomain.getPersonselectflag())) {
             if(!WfEngineConst.ISFIRSTNODE.equals(actorid)){
                 taskinstance.setActorId("@" + actorid);
                 firstWfManaDm.setStatus(WfEngineConst.FLOWINFO_STATUS_UNDISTRIBUTED);
@@ -2221,7 +2221,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
         }
 
         // 多个下一级(岗位)的处理人
-        if ("2".equals(bsmtaskdomain.getPersonselectflag())) {
+        if (WfEngineConst.BSM_TASKWORKUNITSET_PERSONSELECTFLAG_LOGIC.equals(bsmtaskdomain.getPersonselectflag())) {
             taskinstance.setPooledActors(personArray);
             taskinstance.setActorId(null);
         }
@@ -2409,14 +2409,14 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 
 
         /* 先判断是否要进行逻辑处理 */
-		if ("2".equals(bsmtaskdomain.getPersonselectflag())) {
+		if (WfEngineConst.BSM_TASKWORKUNITSET_PERSONSELECTFLAG_LOGIC.equals(bsmtaskdomain.getPersonselectflag())) {
 			personArray = getPersonLogicList(taskInstance, bsmtaskdomain.getLogicalperson(), accountList, loginAccount);
 		}
 
 		retMap.put(PERSONARRAY, personArray);
         
         // 弹出人员分配到个人
-        if ("1".equals(bsmtaskdomain.getPersonselectflag())) {
+        if (WfEngineConst.BSM_TASKWORKUNITSET_PERSONSELECTFLAG_SELECT.equals(bsmtaskdomain.getPersonselectflag())) {
             if (personArray.length < 1) {
                 WfDepartmentModel extend = new WfDepartmentModel();
                 extend.setDeptcode(departcode);
@@ -3601,7 +3601,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 				// 获取机构下对应人
 				List<WfUserModel> roleuserlist = wfUserMapper.selSysUserListByCond(sysuser);
 				// 选人规则为2:系统逻辑选人处理
-				if ("2".equals(bsmtaskdomain.getPersonselectflag())) {
+				if (WfEngineConst.BSM_TASKWORKUNITSET_PERSONSELECTFLAG_LOGIC.equals(bsmtaskdomain.getPersonselectflag())) {
 					List<String> accountList = new ArrayList<String>();
 					if (roleuserlist.size() > 0) {
 						for (int j = 0; j < roleuserlist.size(); j++) {
@@ -4098,7 +4098,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 				mdatadomain.setObject(busiobj);
 			}
 			List<String> personList = mdatadomain.getPersonlist();
-			if ("1".equals(mdatadomain.getPersonselectflag()) || isFirstPost) {
+			if (WfEngineConst.BSM_TASKWORKUNITSET_PERSONSELECTFLAG_SELECT.equals(mdatadomain.getPersonselectflag()) || isFirstPost) {
 				personList.remove(currentAccount);
 			}
 			Map<String, Object> map = new HashMap<String, Object>();
