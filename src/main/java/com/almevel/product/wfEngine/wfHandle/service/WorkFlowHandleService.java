@@ -202,7 +202,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			businessext.setFlowid(flowid);
 			businessext.setBusinesstypeid(businesstypeid);
 			businessext.setBusinessinsname(bsmtype.getProd_name());
-			businessext.setBusinessoverf("1");
+			businessext.setBusinessoverf(WfEngineConst.WFS_BUSINESSINS_BOVER_NO);
 			businessext.setBusstatime(WfEngineUtil.getData());
 			// The limit time is the start time plus the type's limit-time days, computed from the
 			// same start time stored on this row.
@@ -392,7 +392,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			unitdomain.setBusinessinsid(businessinsid);
 			unitdomain.setSoleorderid(soleorderid);
 			// Marks the business work unit as not finished again after the release.
-			unitdomain.setUnitoverf("2");
+			unitdomain.setUnitoverf(WfEngineConst.WFS_BUSINSUNIT_UNITOVERF_UNPROCESS);
 			wfsBusinsunitMapper.updWfsBusinsunitBycond(unitdomain);
 			return n;
 		} catch (ServiceException e) {
@@ -545,7 +545,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 				//更新业务实例表
 				WfsBusinessinsModel business =new  WfsBusinessinsModel();
 				business.setBusinessinsid(wfmanagedomain.getBusinessinsid());
-				business.setBusinessoverf("0");
+				business.setBusinessoverf(WfEngineConst.WFS_BUSINESSINS_BOVER_YES);
 				business.setBusovetime(wfmanagedomain.getPlaitdate());
 				business.setBusoveperson(activeUser.getAccount());
 				wfsBusinessinsMapper.update(business);
@@ -961,7 +961,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 						newti.getToken().getId(), newti.getName(), "", bline, backnodedomain.getLimittimedays());
 				nownodedomain.setFlowid(wfmanagedomain.getFlowid());//流程定义号
 				assignTask(backnodedomain.getPlaitperson(),currDate,nownodedomain,newti);//将新的任务实例分配给人
-				nownodedomain.setReturnflag1("1");//是否退回(0:否,1:是)
+				nownodedomain.setReturnflag1(WfEngineConst.FLOWINFO_RETURNFLAG1_YES);//是否退回(0:否,1:是)
 				nownodedomain.setBeforeplaitperson(backnodedomain.getBeforeplaitperson());//提交人（前节点岗位编号）
 				wfsFlowInfoManageMapper.insert(nownodedomain);//插入工作流主表
 				invokeReceiveWorkflowLogic(nownodedomain.getBusinessinsid(),backnodedomain.getPlaitperson(),workFlowService,newti.getId());//接收过程中的执行事件
@@ -970,7 +970,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 				unitdomain.setBacksoleorderid(backnodedomain.getSoleorderid());
 				unitdomain.setSoleorderid(newti.getId());
 				unitdomain.setBusinessinsid(wfmanagedomain.getBusinessinsid());
-				unitdomain.setUnitoverf("2");
+				unitdomain.setUnitoverf(WfEngineConst.WFS_BUSINSUNIT_UNITOVERF_UNPROCESS);
 				wfsBusinsunitMapper.insertCopyWfsBusinsunitByCond(unitdomain);
 				MessageDataModel messageData = new MessageDataModel();
 				List<String> personList = new ArrayList<String>();
@@ -1062,7 +1062,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			businessdomain = wfsBusinessinsMapper.queryOne(businessdomain);
 			// A businessoverf of "0" marks a finished instance, which cannot be resumed. An
 			// instance that is not paused returns 2 without any update.
-			if("0".equals(businessdomain.getBusinessoverf())){
+			if(WfEngineConst.WFS_BUSINESSINS_BOVER_YES.equals(businessdomain.getBusinessoverf())){
 				throw new ServiceException("本流程已经完成，无法恢复!流程实例号[businessinsid]:" + businessinsid);
 			}
 			if("0".equals(businessdomain.getAveragef())){
@@ -1096,7 +1096,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 			businessdomain = wfsBusinessinsMapper.queryOne(businessdomain);
 			// The finished check comes first, so an instance that is both finished and paused
 			// returns 2 instead of being stopped again.
-			if("0".equals(businessdomain.getBusinessoverf())){
+			if(WfEngineConst.WFS_BUSINESSINS_BOVER_YES.equals(businessdomain.getBusinessoverf())){
 				return 2;
 			}
 			// Termination through this method is allowed only for a paused instance; pause it with
@@ -1935,7 +1935,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
 		WfsBusinessinsModel businessdomain = new WfsBusinessinsModel();
 		// The business instance row is keyed by the process instance ID as a string.
 		businessdomain.setBusinessinsid(processintance.getId()+"");
-		businessdomain.setBusinessoverf("0");		//业务流程结束跟踪标志	
+		businessdomain.setBusinessoverf(WfEngineConst.WFS_BUSINESSINS_BOVER_YES);		//业务流程结束跟踪标志	
 		businessdomain.setBusovetime(curDate);	//业务流程结束时间	
 		businessdomain.setBusoveperson(account);	//业务流程结束者帐号
 		if(isNormal){
@@ -2295,7 +2295,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
      * 退回操作后，数据表需要更新的数据
      * */
     private void updateFlowInfoManage(Map<String,String> map){
-        map.put("returnflag", "1");
+        map.put("returnflag", WfEngineConst.FLOWINFO_RETURNFLAG_YES);
         wfsFlowInfoManageMapper.updWfsFlowInfoManage(map);
     }
     /**
@@ -2552,7 +2552,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
         WfsFlowInfoManageModel wfmanagedomain = new WfsFlowInfoManageModel();
         wfmanagedomain.setBusinessinsid(String.valueOf(businessinsid));
         wfmanagedomain.setSoleorderid(soleorderid);
-        wfmanagedomain.setReturnflag("0");
+        wfmanagedomain.setReturnflag(WfEngineConst.FLOWINFO_RETURNFLAG_NO);
         List<WfsFlowInfoManageModel> list = queryWfsFlowInfoManageListByCond(wfmanagedomain);
         // The ids are comma-joined with the trailing comma trimmed, e.g. ids 11 and 15 give
         // "11,15". No rows leave noretid empty.
@@ -2722,7 +2722,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
             for (int i = 0; i < flowList.size(); i++) {
                 WfsFlowInfoManageModel wfd = flowList.get(i);
                 // Only the in-memory models are flagged here; this method writes nothing for them.
-                wfd.setReturnflag1("1");
+                wfd.setReturnflag1(WfEngineConst.FLOWINFO_RETURNFLAG1_YES);
             }
         }
 
@@ -2825,7 +2825,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
                     // This marks every unit gathered so far, including those from earlier tasks in
                     // the loop, not only this task's units.
                     for (WfsBusinsunitModel tempbud : unitList) {
-                        tempbud.setUnitoverf("1");
+                        tempbud.setUnitoverf(WfEngineConst.WFS_BUSINSUNIT_UNITOVERF_OVER);
                     }
                     if (!hasChooseButton) {
                         for (WfsFlowInfoManageModel tempwfmd : flowList) {
@@ -3465,7 +3465,7 @@ public class WorkFlowHandleService extends BaseService<WfsBusinessinsModel> {
         	bsmflow.setBusinessunitid(wfmanagedomain.getBusinessinsid());
         	bsmflow.setSoleorderid(wfmanagedomain.getSoleorderid());
         	bsmflow.setNesorsel("0");
-        	bsmflow.setUnitoverf("1");
+        	bsmflow.setUnitoverf(WfEngineConst.WFS_BUSINSUNIT_UNITOVERF_OVER);
         	List<?> bsmflowList = bsmFlowunitSetMapper.selBsmFlowUnitSetListByCond(bsmflow);  
         	if(bsmflowList!=null &&bsmflowList.size()>=1){
         		String unfinishedTask = "";
